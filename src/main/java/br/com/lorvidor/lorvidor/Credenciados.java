@@ -1,0 +1,105 @@
+package br.com.lorvidor.lorvidor;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import br.com.lorvidor.lorvidor.objetos.Credenciado;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import unnamed.BaseActivity;
+import unnamed.CredenciadoAdapter;
+import unnamed.CredenciadoForm;
+import unnamed.CredenciadoListType;
+import unnamed.CredenciadoSaveTask;
+import unnamed.JsonHelper;
+import unnamed.LayoutRes;
+import unnamed.ViewIds;
+import unnamed.ActivityUtils;
+
+/**
+ * Lists saved credenciados and starts the add flow.
+ */
+public class Credenciados extends BaseActivity {
+
+	public static final int DEFAULT_CODE = 0;
+	
+    public Button btnAdicionar;
+    public Button btnVoltar;
+    public CredenciadoAdapter adapter;
+    
+	@Override
+	public int getScreenCode() {
+		return DEFAULT_CODE;
+	}
+	
+	/** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView (LayoutRes.tela_credenciado);
+
+        btnAdicionar = (Button) findViewById(ViewIds.btadicionar);
+        
+        btnAdicionar.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Disabled so a second tap cannot start another save task while one runs; onResume
+				// re-enables it.
+				btnAdicionar.setEnabled(false);
+
+		        CredenciadoForm credenciado = new CredenciadoForm(Credenciados.this, Credenciados.this, true);
+		        Gson gson = JsonHelper.gson;
+		        CredenciadoSaveTask t = new CredenciadoSaveTask(credenciado, Credenciados.this);
+		        t.execute();
+			}
+        	
+        });
+        
+        btnVoltar    = (Button) findViewById(ViewIds.btvoltar);
+
+        btnVoltar.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+        	
+        });
+        
+        ListView lista = (ListView) findViewById(ViewIds.listCredenciados);
+        
+        ArrayList<Credenciado> empty = new ArrayList<Credenciado>();
+        
+        // Starts empty; the rows are filled in onResume so they are reloaded each time the screen
+        // comes back.
+        adapter = new CredenciadoAdapter(this, empty, new CredenciadosItemActionListener(this));
+        
+        lista.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+    	super.onResume();
+    	
+    	btnAdicionar.setEnabled(true);
+    	
+    	// Cleared before reloading so returning from another screen does not duplicate rows.
+    	adapter.clear();
+    	
+    	ArrayList<Credenciado> credenciados = (ArrayList<Credenciado>) ActivityUtils.loadObject(this, new CredenciadoListType(this), "VAR_CREDENCIADOS");
+    	
+    	// A missing saved list leaves the view empty.
+    	if (credenciados != null) {
+    		for (Credenciado credenciado : credenciados) {
+    			adapter.add(credenciado);
+    		}
+    	}
+    }
+
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarContextView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Action mode drawn in an ActionBarContextView; menu selections and mode changes go to the
+ * callback.
+ */
+public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callback {
+
+
+    public Context context;
+    public ActionBarContextView contextView;
+    public ActionModeBase.Callback callback;
+    public MenuBuilder menu;
+
+    public WeakReference<View> customViewRef;
+    public boolean finished;
+
+    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionModeBase.Callback callback,
+                          boolean isFloating) {
+        this.context = context;
+        this.contextView = contextView;
+        this.callback = callback;
+        // Items appear in the bar only if there is room for them.
+        this.menu = new MenuBuilder(contextView.getContext())
+                .setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        // This object receives the menu's item selections and mode changes.
+        menu.setCallback(this);
+
+    }
+
+    @Override
+    public void finish() {
+        // Repeat calls return early, so onDestroyActionMode runs at most once.
+        if (finished) {
+            return;
+        }
+        finished = true;
+        callback.onDestroyActionMode(this);
+    }
+
+    @Override
+    public View getCustomView() {
+        // Only a weak reference is kept, so the view may already be collected and null comes back.
+        return customViewRef != null ? customViewRef.get() : null;
+    }
+
+    @Override
+    public Menu getMenu() {
+        return menu;
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        // A new inflater on each call, bound to the context view's context.
+        return new SupportMenuInflater(contextView.getContext());
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return contextView.n;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return contextView.m;
+    }
+
+    @Override
+    public void invalidate() {
+        // Re-runs onCreateActionMode on the same menu to rebuild its items.
+        callback.onCreateActionMode(this, menu);
+    }
+
+    @Override
+    public boolean isTitleOptional() {
+        return contextView.w;
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        contextView.i(view);
+        customViewRef = view != null ? new WeakReference<View>(view) : null;
+    }
+
+    @Override
+    public void setSubtitle(int resId) {
+        setSubtitle(context.getString(resId));
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        contextView.n = subtitle;
+        contextView.g();
+    }
+
+    @Override
+    public void setTitle(int resId) {
+        setTitle(context.getString(resId));
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        contextView.m = title;
+        contextView.g();
+        ViewSupport.applyTitle(contextView, title);
+    }
+
+    @Override
+    public void setTitleOptionalHint(boolean titleOptional) {
+        this.titleOptionalHint = titleOptional;
+        // Layout is requested only when the flag actually changes.
+        if (titleOptional != contextView.w) {
+            contextView.requestLayout();
+        }
+        contextView.w = titleOptional;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        return callback.onActionItemClicked(this, item);
+    }
+
+    @Override
+    public void onMenuModeChange(MenuBuilder menu) {
+        // Items are rebuilt through the callback before the context view is updated.
+        invalidate();
+        if (contextView.h != null) {
+            contextView.h.f();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.lorvidor.lorvidor.CredenciadoAdicionarSaldo;
+import br.com.lorvidor.lorvidor.Credenciados$ItemHandler;
+import br.com.lorvidor.lorvidor.objetos.Credenciado;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class CredenciadoSaldoCallback extends AsyncCallback {
+    public final Credenciado credenciado;
+    public final Credenciados$ItemHandler owner;
+
+    public CredenciadoSaldoCallback(Credenciados$ItemHandler owner2, DialogHolder dialog, boolean cancelable, Credenciado credenciado2) {
+        super(dialog, cancelable);
+        this.owner = owner2;
+        this.credenciado = credenciado2;
+    }
+
+    @Override
+    public void onCancel(boolean canceled) {
+        // Cancellation is recorded on the outer instance's state flag.
+        this.owner.this$0.state.cancelled = true;
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        AppUtils.showAlert("Oops!", errorMessage, this.context, new View[]{null});
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        Map values = (Map) result;
+        // An empty map shows a long toast, and no screen is opened.
+        if (values.size() == 0) {
+            Toast.makeText(this.context, "Serviço indisponível no momento!", 1).show();
+            return;
+        }
+        Intent intent = new Intent(this.context, CredenciadoAdicionarSaldo.class);
+        // The cast requires a Serializable map, or it throws ClassCastException.
+        intent.putExtra("MAP_VALORES", (Serializable) values);
+        intent.putExtra("CREDENCIADO", this.credenciado);
+        this.owner.this$0.startActivity(intent);
+    }
+}

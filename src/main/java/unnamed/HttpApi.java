@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.app.Activity;
+
+import br.com.lorvidor.lorvidor.objetos.RespostaHttp;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+//essa classe controla a conexão com o servidor
+public class HttpApi {
+    public static ConfigBuilder client;
+    public static final MediaType jsonMediaType;
+    public static final MediaType encryptedMediaType;
+    public static Gson gson = GsonFactory.create();
+
+    /**
+     * Synchronized lazy creation builds one shared pinned client; later calls return that same
+     * instance.
+     */
+    public static synchronized ConfigBuilder createPinnedClient() {
+        if (client == null) {
+            List<CertificatePinner.Pin> allPinsList = new ArrayList<CertificatePinner.Pin>();
+            String pattern;
+            String[] pins;
+
+            // Each pin is registered for the same host pattern; a connection is accepted if any
+            // listed pin matches the chain.
+            pattern = "*.api-host.example";
+            pins = new String[]{"sha256/BWKUCA6WpdRrjXTT5uzsuXJ6Gb81wQGRLjW5bslnp7k="};
+            for (String pin : pins) {
+                allPinsList.add(new CertificatePinner.Pin(pattern, pin));
+            }
+
+            pattern = "*.api-host.example";
+            pins = new String[]{"sha256/jQJTbIh0grw0/1TkHSumWb+Fs0Ggogr621gT3PvPKG0="};
+            for (String pin : pins) {
+                allPinsList.add(new CertificatePinner.Pin(pattern, pin));
+            }
+
+            pattern = "*.api-host.example";
+            pins = new String[]{"sha256/cXjPgKdVe6iojP8s0YQJ3rtmDFHTnYZxcYvmYGFiYME="};
+            for (String pin : pins) {
+                allPinsList.add(new CertificatePinner.Pin(pattern, pin));
+            }
+
+            final CertificatePinner certificatePinner = new CertificatePinner(ArrayUtils.toList(allPinsList), null, 2);
+            ConfigBuilder.Builder builder = new ConfigBuilder.Builder();
+            builder.certificatePinner = certificatePinner;
+            client = new ConfigBuilder(builder);
+        }
+        return client;
+    }
+
+    static {
+        //os tipos ficam nulos quando não podem ser interpretados
+        MediaType.Companion jsonCompanion = MediaType.Companion;
+        MediaType json = null;
+        try {
+            json = jsonCompanion.get("application/json; charset=utf-8");
+        } catch (IllegalArgumentException e) {
+        }
+        jsonMediaType = json;
+        MediaType.Companion encryptedCompanion = MediaType.Companion;
+        MediaType encrypted = null;
+        try {
+            encrypted = encryptedCompanion.get("application/encrypted");
+        } catch (IllegalArgumentException e) {
+        }
+        encryptedMediaType = encrypted;
+    }
+
+    /**
+     * Any failure, including serialisation or network errors, returns status -1 with an empty
+     * message instead of throwing.
+     */
+    public static RespostaHttp postJson(String url, Object object, Activity activity) {
+        Objects.requireNonNull((App) activity.getApplication());
+        HttpResponse response = null;
+        RespostaHttp respostaHttp;
+        try {
+            JsonBuffer writer = new JsonBuffer();
+            gson.toJson(object, writer);
+            byte[] bytes = writer.readBytes(AppCharsets.BODY_CHARSET);
+            BodyBytes body2 = BodyBytes.of(bytes, 0,
+                    bytes.length);
+            RequestBody requestBody = new RequestBody(body2, jsonMediaType);
+            HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder();
+            httpRequestBuilder.url(url);
+            httpRequestBuilder.method("POST", requestBody);
+            HttpRequest request = httpRequestBuilder.build();
+            ConfigBuilder client = createPinnedClient();
+            response = ((HttpCall) client.newCall(request)).execute();
+
+            respostaHttp = new RespostaHttp();
+            // The real HTTP status is kept, so callers must check for non-200 codes themselves.
+            respostaHttp.setStatus(response.code);
+            respostaHttp.setMensagem(response.body.string());
+        } catch (Exception e) {
+            respostaHttp = new RespostaHttp();
+            respostaHttp.setStatus(-1);
+            respostaHttp.setMensagem("");
+        } finally {
+            // The response is always closed when present, and a failure while closing is ignored.
+            if (response != null) {
+                try {
+                    response.close();
+                } catch (Exception localException2) {
+                }
+            }
+        }
+        return respostaHttp;
+    }
+
+    @Deprecated
+    public static String requestMessage(Activity activity, String url) throws ServiceException {
+        RespostaHttp respostaHttp = fetchResponse(url);
+        // Only status 200 counts as success; the -1 failure status raises a ServiceException.
+        if (respostaHttp.getStatus() != 200) {
+            throw new ServiceException("Erro de conexão!");
+        }
+        return respostaHttp.getMensagem();
+    }
+
+    @Deprecated
+    public static RespostaHttp fetchResponse(String url) {
+        HttpResponse response = null;
+
+        RespostaHttp respostaFinal;
+        try {
+            HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder();
+            httpRequestBuilder.url(url);
+            HttpRequest request = httpRequestBuilder.build();
+            ConfigBuilder client = createPinnedClient();
+            response = ((HttpCall) client.newCall(request)).execute();
+
+            respostaFinal = new RespostaHttp();
+            // Status is set to 200 for any completed response regardless of the server's code;
+            // only exceptions produce -1.
+            respostaFinal.setStatus(200);
+            respostaFinal.setMensagem(response.body.string());
+        } catch (Exception e) {
+            respostaFinal = new RespostaHttp();
+            respostaFinal.setStatus(-1);
+            respostaFinal.setMensagem("");
+        } finally {
+            if (response != null) {
+                try {
+                    response.close();
+                } catch (Exception localException2) {
+                }
+            }
+        }
+        return respostaFinal;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+public class LongMapType extends TypeToken<HashMap<Long, Long>> {
+
+    public LongMapType(LongMapStore items) {
+        super();
+    }
+
+}

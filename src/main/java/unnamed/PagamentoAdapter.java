@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Read-only list of payments. Each row shows a logo, the garage, the payment type and a table of
+ * label/value details.
+ */
+public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
+    public List<PaymentItem> mItems;
+    public LayoutInflater mLayoutInflater;
+
+    public class ViewHolder {
+        public ImageView logoImage;
+        public TextView garagemText;
+        public TextView tipoPagamentoText;
+        public TableLayout tableLayout;
+
+        private ViewHolder() {
+        }
+    }
+
+    public PagamentoAdapter(Activity activity, List<PaymentItem> paymentItems) {
+        super(activity, LayoutRes.buttonlistlayout_pagamentos, paymentItems);
+        this.mItems = paymentItems;
+        this.mLayoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        // Rows cannot be selected or clicked, but links inside the detail values still respond.
+        return false;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        PaymentItem item = (PaymentItem) this.mItems.get(i);
+        ViewHolder viewHolder;
+        if (view == null) {
+            view = this.mLayoutInflater.inflate(LayoutRes.buttonlistlayout_pagamentos, viewGroup, false);
+            viewHolder = new ViewHolder();
+            viewHolder.logoImage = (ImageView) view.findViewById(ViewIds.btlogo);
+            viewHolder.garagemText = (TextView) view.findViewById(ViewIds.garagem);
+            viewHolder.tipoPagamentoText = (TextView) view.findViewById(ViewIds.tipoPagamento);
+            viewHolder.tableLayout = (TableLayout) view.findViewById(ViewIds.table);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        RequestManagerProvider.INSTANCE.get(getContext()).load(item.logoUrl).into(viewHolder.logoImage);
+        viewHolder.garagemText.setText(item.garagem);
+        viewHolder.tipoPagamentoText.setText(item.tipoPagamento);
+        // A recycled row still holds the previous item's details, so clear them before adding the
+        // new ones.
+        viewHolder.tableLayout.removeAllViews();
+        for (Pair pair : item.details) {
+            TableLayout tableLayout = viewHolder.tableLayout;
+            String label = (String) pair.first;
+            String value = (String) pair.second;
+            TableRow row = new TableRow(getContext());
+            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+            row.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+            TextView labelView = new TextView(getContext());
+            labelView.setText(label);
+            row.addView(labelView);
+
+            TextView valueView = new TextView(getContext());
+            valueView.setLinksClickable(true);
+            TableRow.LayoutParams params = new TableRow.LayoutParams(-2, -2);
+            // Converts 10dp to pixels as densityDpi/160*10. For example, 480 dpi gives 30 px of
+            // left margin.
+            params.setMargins((int) (((float) getContext().getResources().getDisplayMetrics().densityDpi / 160.0f) * 10.0f), 0, 0, 0);
+            valueView.setLayoutParams(params);
+
+            if (value.matches("https?://.*")) {
+                SpannableString spannable = new SpannableString(value);
+                // The span covers the entire text. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+                spannable.setSpan(new URLSpan(value), 0, value.length(), 17);
+                valueView.setText(spannable);
+                // Without LinkMovementMethod, tapping the span would not open the link.
+                valueView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                valueView.setText(value);
+            }
+
+            row.addView(valueView);
+            tableLayout.addView(row, new TableLayout.LayoutParams(-1, -2));
+        }
+        return view;
+    }
+}
