@@ -41,22 +41,22 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
         if (code == 0) {
             // The greedy ".*" leaves the last 12 digits, so "AB0001234567890123" becomes
             // "234567890123". With fewer than 12 digits the value is unchanged.
-            String numeroTicket = AppState.settings.codigoTicket.replaceAll(".*(\\d{12})", "$1");
+            String numeroTicket = AppState.settings.numeroTicket.replaceAll(".*(\\d{12})", "$1");
             final PagamentoRequest request = new PagamentoRequest();
             request.setNumeroTicket(numeroTicket);
             request.setUdid(ActivityUtils.getOrCreateUdid(ticketScreen));
-            // The amount charged is the ticket value minus the discount.
-            request.setValor(AppState.settings.valorTicket - AppState.settings.valorDesconto);
+            // The amount charged is the ticket fare minus what was already paid.
+            request.setValor(AppState.settings.tarifa - AppState.settings.tarifaPaga);
             request.setCartaoCriptografado(this.cartao.getCartaoCriptografado());
             // "0" is sent when no security code is required.
-            request.setCodigoDeSeguranca(AppState.settings.exigeCodigoSeguranca ? this.cvv : "0");
-            request.setEnderecoIp(ActivityUtils.localIpAddress());
+            request.setCodigoDeSeguranca(AppState.settings.exigeCvv ? this.cvv : "0");
+            request.setEnderecoIp(ActivityUtils.getIpAddress());
             request.setCpfCnpj(ActivityUtils.parseLongOr(AppState.settings.cpfCnpj, 0));
             request.setBandeira(this.cartao.getBandeira().toLowerCase(Locale.US));
             // Prefix, udid and ticket number make the transaction id identical for repeated
             // attempts on the same ticket and device.
             request.setIdTransacao(AppState.settings.prefixoTransacao + request.getUdid() + request.getNumeroTicket());
-            request.setIdGaragem(ActivityUtils.getStoredLong(ticketScreen));
+            request.setIdGaragem(ActivityUtils.getGarageId(ticketScreen));
             request.setPortador("");
             request.setDadosCpf(AppState.settings.dadosCpf);
             request.setDadosCnpj(AppState.settings.dadosCnpj);
@@ -72,9 +72,9 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
                     .append(request.getPortador())
                     .append(request.getIdTransacao());
 
-            String key = StringHelper.hash((MainApplication) ticketScreen.getApplication(), stringBuilder, "SHA1");
-            String url = ((MainApplication) ticketScreen.getApplication()).getBaseUrl() + "/2/pagamento?apiKey=" + key;
-            url = ActivityUtils.appendQueryParam(url, "apiKeyId", ((MainApplication) ticketScreen.getApplication()).getApiKeyId());
+            String key = StringHelper.hash((App) ticketScreen.getApplication(), stringBuilder, "SHA1");
+            String url = ((App) ticketScreen.getApplication()).getBaseUrl() + "/2/pagamento?apiKey=" + key;
+            url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) ticketScreen.getApplication()).getApiKeyId());
 
             final RespostaHttp response = HttpApi.postJson(url, request, ticketScreen);
 
@@ -124,13 +124,13 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
                         // Settings are written only when the server reports the ticket as paid.
                         AppState.settings.comprovante = comprovante;
                         AppState.settings.mensagem = mensagemNegocio;
-                        AppState.settings.ticketPago = true;
-                        AppState.settings.ultimoTicket = ultimoTicket;
-                        ticketScreen.onPagamentoAprovado();
+                        AppState.settings.pagamentoAprovado = true;
+                        AppState.settings.numeroTicketPago = ultimoTicket;
+                        ticketScreen.startApprovedPayment();
                     } else {
                         erro.setErro(10000);
                         // A null server message is replaced by the localized fallback text.
-                        mensagemNegocio = mensagemNegocio.equals("null") ? ticketScreen.getString(StringRes.pag_nao_autorizado_msg) : mensagemNegocio;
+                        mensagemNegocio = mensagemNegocio.equals("null") ? ticketScreen.getString(R.string.pag_nao_autorizado_msg) : mensagemNegocio;
                         erro.setMensagem(mensagemNegocio);
                     }
                 }
@@ -147,11 +147,11 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
         super.onPostExecute(erro);
         ActivityUtils.dismissDialog(ticketScreen.progressDialog);
 
-        // 10000 shows the server's message. Every other code goes through showValidationError.
+        // 10000 shows the server's message. Every other code goes through showError.
         if (erro.getErro() == 10000) {
-            ActivityUtils.showDialogEnablingViews(ticketScreen.getString(StringRes.pag_nao_autorizado), erro.getMensagem(), ticketScreen, ticketScreen.cartaoCadastradoButton);
+            ActivityUtils.showMessage(ticketScreen.getString(R.string.pag_nao_autorizado), erro.getMensagem(), ticketScreen, ticketScreen.cartaoCadastradoButton);
         } else {
-            ActivityUtils.showValidationError(erro.getErro(), ticketScreen, ticketScreen.cartaoCadastradoButton);
+            ActivityUtils.showError(erro.getErro(), ticketScreen, ticketScreen.cartaoCadastradoButton);
         }
     }
 }

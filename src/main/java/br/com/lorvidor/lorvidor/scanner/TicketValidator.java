@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.TicketChecker;
-import unnamed.TicketParser;
+import unnamed.ResultParser;
+import unnamed.ResultValidator;
 
-public class TicketValidator implements TicketParser, TicketChecker {
+public class TicketValidator implements ResultParser, ResultValidator {
 
     public static final TicketValidator INSTANCE = new TicketValidator();
 

@@ -12,18 +12,20 @@ import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.Response;
 
 import org.json.JSONObject;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityUtils;
 import unnamed.App;
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
 import unnamed.GsonFactory;
 import unnamed.HttpApi;
-import unnamed.Intrinsics;
-import unnamed.NoWhenBranchMatchedException;
 import unnamed.StringHelper;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
 
 @DebugMetadata(f = "PagamentoTicketsService.kt", l = {}, m = "invokeSuspend", c = "br.com.lorvidor.lorvidor.servicos.pagamentotickets.PagamentoTicketsService$consultarTicket$2")
 public final class ConsultarTicketCoroutine extends SuspendLambda implements Function2 {
@@ -51,7 +53,7 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
         String str;
-        ActivityUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         App prop = App.getInstance($activity);
         // The apiKey is the SHA1 of udid followed by the app password, so a changed udid changes
         // the key.
@@ -69,7 +71,7 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
             throw new NoWhenBranchMatchedException();
         }
         String url = StringHelper.buildUrl(Intrinsics.stringPlus(link, str), "?apiKey=", hash);
-        String adicionarParametro = ActivityUtils.adicionarParametro(url, "apiKeyId", prop.getApiKeyId());
+        String adicionarParametro = ActivityUtils.addQueryParam(url, "apiKeyId", prop.getApiKeyId());
         Intrinsics.checkNotNullExpressionValue(adicionarParametro, "adicionarParametro(link,…apiKeyId\", prop.apiKeyId)");
         RespostaHttp resposta = HttpApi.postJson(adicionarParametro, $ticketRequest, $activity);
         // Status -1 means no HTTP answer was obtained; it maps to generic error 10.
@@ -90,10 +92,9 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
                 return new Response.Error(erro3);
             }
         } else {
-            GsonFactory gsonFactory = GsonFactory.INSTANCE;
             // Only status 200 is parsed; a body that is not the expected JSON can throw from Gson
             // here.
-            ConsultaTicketResponse consulta = (ConsultaTicketResponse) GsonFactory.getGson().fromJson(resposta.getMensagem(), ConsultaTicketResponse.class);
+            ConsultaTicketResponse consulta = (ConsultaTicketResponse) GsonFactory.createGson().fromJson(resposta.getMensagem(), ConsultaTicketResponse.class);
             return new Response.Success(consulta);
         }
     }

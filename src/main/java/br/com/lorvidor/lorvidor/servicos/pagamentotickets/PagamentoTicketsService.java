@@ -6,9 +6,9 @@ import br.com.lorvidor.lorvidor.servicos.pagamentotickets.request.TicketRequest;
 import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.ConsultaTicketResponse;
 import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.Response;
 
-import unnamed.ActivityUtils;
-import unnamed.Continuation;
-import unnamed.Dispatchers;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Stateless singleton; the ticket lookup runs on the IO dispatcher so network work stays off the
@@ -25,6 +25,6 @@ public final class PagamentoTicketsService {
      * through the continuation.
      */
     public final Object consultarTicket(Activity activity, TicketRequest ticketRequest, Continuation<? super Response<? extends ConsultaTicketResponse>> continuation) {
-        return ActivityUtils.withContext(Dispatchers.IO, new ConsultarTicketCoroutine(activity, ticketRequest, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new ConsultarTicketCoroutine(activity, ticketRequest, null), continuation);
     }
 }

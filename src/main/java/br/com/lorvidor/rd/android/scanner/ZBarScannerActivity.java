@@ -21,6 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.Timer;
@@ -32,23 +35,23 @@ import net.sourceforge.zbar.ImageScanner;
 import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
-import unnamed.CommonStringRes;
 import unnamed.CameraPreviewView;
 import unnamed.CameraPreviewView2;
 import unnamed.ExtraKey;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.ResultParser;
 import unnamed.ResultValidator;
 import unnamed.ScanRetryTask;
-import unnamed.ScannerIds;
-import unnamed.ScannerLayouts;
 
 public class ZBarScannerActivity extends Activity implements Camera.PreviewCallback {
 
     static {
-        // Loaded once per class load, before any scanner image is processed.
-        System.loadLibrary("iconv");
+        // Loaded once per class load, before any scanner image is processed. A host without the
+        // native library (the JVM under Robolectric) goes on without it.
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            e.getMessage();
+        }
     }
 
     /**
@@ -111,7 +114,7 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
     public final void drawBounds(Symbol symbol, Camera.Size previewSize) {
 
         if (boundsView == null) {
-            boundsView = (ImageView) findViewById(ScannerIds.bounds);
+            boundsView = (ImageView) findViewById(R.id.bounds);
         }
 
         ImageView boundsRef = this.boundsView;
@@ -202,20 +205,20 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        setContentView(ScannerLayouts.scanner);
+        setContentView(R.layout.scanner);
 
         if (!getIntent().getBooleanExtra("MOSTRAR_LCD_BRANCO", false)) {
-            View imagem = findViewById(ScannerIds.imagem);
+            View imagem = findViewById(R.id.imagem);
             imagem.setVisibility(View.GONE);
         }
 
         if (!getIntent().getBooleanExtra("MOSTRAR_LCD_BRANCO_2", false)) {
-            View imagem = findViewById(ScannerIds.imagem2);
+            View imagem = findViewById(R.id.imagem2);
             imagem.setVisibility(View.GONE);
         }
 
         String textoEscaner = getIntent().getStringExtra("TEXTO_ESCANER");
-        TextView textView = (TextView) findViewById(ScannerIds.cameraTexto);
+        TextView textView = (TextView) findViewById(R.id.cameraTexto);
 
         // A null or empty extra leaves the layout's default text.
         if (textoEscaner != null && textoEscaner.length() > 0) {
@@ -265,7 +268,7 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
             cameraPreview = new CameraPreviewView2(this, this, autoFocusCallback);
         }
 
-        previewContainer = (FrameLayout) findViewById(ScannerIds.cameraPreview);
+        previewContainer = (FrameLayout) findViewById(R.id.cameraPreview);
     }
 
     @Override
@@ -411,7 +414,7 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
                         };
                         new AlertDialog.Builder(this)
                                 .setTitle("Barcode Activity")
-                                .setMessage(CommonStringRes.no_camera_permission)
+                                .setMessage(R.string.no_camera_permission)
                                 .setPositiveButton(android.R.string.ok, listener)
                                 .show();
                     }
@@ -430,8 +433,8 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
         super.onResume();
 
         // The camera is opened on every resume and released in onPause.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
                     250);
         } else {

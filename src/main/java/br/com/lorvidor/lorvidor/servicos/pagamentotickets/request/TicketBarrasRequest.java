@@ -1,6 +1,6 @@
 package br.com.lorvidor.lorvidor.servicos.pagamentotickets.request;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookup by printed ticket number; both arguments must be non-null or the constructor throws.

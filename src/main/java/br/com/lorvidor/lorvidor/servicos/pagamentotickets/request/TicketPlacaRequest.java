@@ -1,7 +1,7 @@
 package br.com.lorvidor.lorvidor.servicos.pagamentotickets.request;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookup by vehicle plate; both arguments must be non-null or the constructor throws.

@@ -2,7 +2,7 @@ package br.com.lorvidor.lorvidor.servicos.pagamentotickets.request;
 
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shared body of both lookup kinds. Only udid is fixed at construction; every other field starts

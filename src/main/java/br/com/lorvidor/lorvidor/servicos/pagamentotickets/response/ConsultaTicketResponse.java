@@ -1,6 +1,6 @@
 package br.com.lorvidor.lorvidor.servicos.pagamentotickets.response;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookup result deserialized from the server JSON. numeroTicket, setor, garagem and cnpjGaragem

@@ -2,8 +2,8 @@ package br.com.lorvidor.lorvidor.servicos.pagamentotickets.response;
 
 import br.com.lorvidor.lorvidor.objetos.Erro;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a service call: either Success carrying a value or Error carrying an Erro. The private

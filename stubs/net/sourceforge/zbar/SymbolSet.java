@@ -1,0 +1,28 @@
+/*
+ * Stand-in for net.sourceforge.zbar.SymbolSet of the ZBar Android SDK (a jar with native
+ * libzbarjni, not served here): the symbols of the last ImageScanner.scanImage.
+ */
+package net.sourceforge.zbar;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet extends AbstractCollection<Symbol> {
+
+    private final List<Symbol> symbols;
+
+    SymbolSet(List<Symbol> symbols) {
+        this.symbols = symbols;
+    }
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+
+    @Override
+    public int size() {
+        return symbols.size();
+    }
+}
