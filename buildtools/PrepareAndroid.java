@@ -56,6 +56,8 @@ public class PrepareAndroid {
         for (Path r : resDirs) if (Files.isDirectory(r)) { cmd.add("-S"); cmd.add(r.toString()); }
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        Path genAssets = target.resolve("generated-assets");
+        if (Files.isDirectory(genAssets)) { cmd.add("-A"); cmd.add(genAssets.toString()); }
         cmd.addAll(List.of("--extra-packages", EXTRA_PACKAGES, "-J", rDir.toString(),
                 "--output-text-symbols", aapt.toString(), "-F", aapt.resolve("resources.ap_").toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -82,7 +84,9 @@ public class PrepareAndroid {
     static void unzipClasses(Path jar, Path classes) throws IOException {
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (e.isDirectory() || !e.getName().endsWith(".class") || e.getName().startsWith("META-INF")) continue;
+                // Kotlin finds top-level declarations through META-INF/*.kotlin_module.
+                boolean module = e.getName().startsWith("META-INF/") && e.getName().endsWith(".kotlin_module");
+                if (e.isDirectory() || !module && (!e.getName().endsWith(".class") || e.getName().startsWith("META-INF"))) continue;
                 Path f = classes.resolve(e.getName()).normalize();
                 if (Files.exists(f)) continue;
                 Files.createDirectories(f.getParent());

@@ -6,7 +6,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -14,18 +18,18 @@ import java.lang.ref.WeakReference;
  * Action mode drawn in an ActionBarContextView; menu selections and mode changes go to the
  * callback.
  */
-public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callback {
+public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
 
 
     public Context context;
     public ActionBarContextView contextView;
-    public ActionModeBase.Callback callback;
+    public ActionMode.Callback callback;
     public MenuBuilder menu;
 
     public WeakReference<View> customViewRef;
     public boolean finished;
 
-    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionModeBase.Callback callback,
+    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionMode.Callback callback,
                           boolean isFloating) {
         this.context = context;
         this.contextView = contextView;
@@ -67,28 +71,28 @@ public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callba
 
     @Override
     public CharSequence getSubtitle() {
-        return contextView.n;
+        return contextView.getSubtitle();
     }
 
     @Override
     public CharSequence getTitle() {
-        return contextView.m;
+        return contextView.getTitle();
     }
 
     @Override
     public void invalidate() {
-        // Re-runs onCreateActionMode on the same menu to rebuild its items.
-        callback.onCreateActionMode(this, menu);
+        // Re-runs onPrepareActionMode on the same menu to refresh its items.
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
     public boolean isTitleOptional() {
-        return contextView.w;
+        return contextView.isTitleOptional();
     }
 
     @Override
     public void setCustomView(View view) {
-        contextView.i(view);
+        contextView.setCustomView(view);
         customViewRef = view != null ? new WeakReference<View>(view) : null;
     }
 
@@ -99,8 +103,7 @@ public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callba
 
     @Override
     public void setSubtitle(CharSequence subtitle) {
-        contextView.n = subtitle;
-        contextView.g();
+        contextView.setSubtitle(subtitle);
     }
 
     @Override
@@ -110,19 +113,15 @@ public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callba
 
     @Override
     public void setTitle(CharSequence title) {
-        contextView.m = title;
-        contextView.g();
-        ViewSupport.applyTitle(contextView, title);
+        contextView.setTitle(title);
+        ViewCompat.setAccessibilityPaneTitle(contextView, title);
     }
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
-        this.titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         // Layout is requested only when the flag actually changes.
-        if (titleOptional != contextView.w) {
-            contextView.requestLayout();
-        }
-        contextView.w = titleOptional;
+        contextView.setTitleOptional(titleOptional);
     }
 
     @Override
@@ -134,8 +133,6 @@ public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callba
     public void onMenuModeChange(MenuBuilder menu) {
         // Items are rebuilt through the callback before the context view is updated.
         invalidate();
-        if (contextView.h != null) {
-            contextView.h.f();
-        }
+        contextView.showOverflowMenu();
     }
 }

@@ -2,20 +2,25 @@ package unnamed;
 
 import android.content.Context;
 
-public class AppCompatInitializer implements ComponentInitializer {
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-    public final HostActivity2 host;
+public class AppCompatInitializer implements OnContextAvailableListener {
 
-    public AppCompatInitializer(HostActivity2 host) {
+    public final AppCompatActivity host;
+
+    public AppCompatInitializer(AppCompatActivity host) {
         this.host = host;
     }
 
     @Override
-    public void initialize(Context context) {
-        DelegateManager delegate = host.getDelegateManager();
-        // The delegate is prepared before the androidx:appcompat entry is registered with it.
-        delegate.prepare();
-        delegate.register(host.componentRegistry.keyTable.lookup("androidx:appcompat"));
+    public void onContextAvailable(Context context) {
+        AppCompatDelegate delegate = host.getDelegate();
+        // The view factory is installed before the delegate is created from the saved
+        // androidx:appcompat state.
+        delegate.installViewFactory();
+        delegate.onCreate(host.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 
 }

@@ -7,6 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import br.com.lorvidor.lorvidor.PagamentoAprovado;
 import br.com.lorvidor.lorvidor.PagamentoCartao;
 
@@ -28,12 +31,12 @@ import java.util.Scanner;
  * Base activity. It closes the app on emulators and rooted devices, keeps the static settings
  * across recreation through the saved state, and owns the progress and cancel dialogs.
  */
-public abstract class AppState extends HostActivity2 {
+public abstract class AppState extends AppCompatActivity {
     public static final Gson gson = GsonFactory.createGson();
 
     public static volatile AppSettings settings = new AppSettings();
 
-    public AlertDialogCompat progressDialog, cancelDialog;
+    public AlertDialog progressDialog, cancelDialog;
     public AsyncTask task;
     public CallbackHelper callbackHelper;
 
@@ -295,7 +298,7 @@ public abstract class AppState extends HostActivity2 {
         boolean nativeRootFound;
         // The native check runs only if its library loaded. "su" is appended directly to each
         // path, so the entries must end with a separator. A count above zero means root.
-        if (!RootBeerNative.libraryLoaded) {
+        if (!new RootBeerNative().wasNativeLibraryLoaded()) {
             RootLog.error("We could not load the native library to test for root");
             nativeRootFound = false;
         } else {
@@ -322,6 +325,11 @@ public abstract class AppState extends HostActivity2 {
      * onPause.
      */
     public void onTaskCancelled() {}
+
+    /**
+     * Hook for subclasses that enable or disable their buttons when their own work ends.
+     */
+    public void updateButtons() {}
 
     @Override
     public void onPause() {

@@ -2,6 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okio.AsyncTimeout;
+import okio.Buffer;
+import okio.Segment;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * Wraps a sink so that every write, flush and close runs inside the async timeout's enter/exit
  * window.
@@ -23,7 +31,7 @@ public final class AsyncTimeoutSink implements Sink {
     @Override
     public void write(Buffer source, long byteCount) throws IOException {
         Intrinsics.checkNotNullParameter(source, "source");
-        AppUtils.checkOffsetAndCount(source.size, 0L, byteCount);
+        Util.checkOffsetAndCount(source.size(), 0L, byteCount);
         while (byteCount > 0) {
             long toWrite = 0;
             Segment segment = source.head;
@@ -53,7 +61,7 @@ public final class AsyncTimeoutSink implements Sink {
                 } catch (IOException e) {
                     // An IOException raised after the deadline has passed is reported as a timeout
                     // exception that wraps it.
-                    throw timeout.exit() ? timeout.newTimeoutException(e) : e;
+                    throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
                 }
             } catch (Throwable t) {
                 // Any other throwable still calls exit(), so the timeout is never left entered.
@@ -62,7 +70,7 @@ public final class AsyncTimeoutSink implements Sink {
             }
             // A write that completes but finishes past the deadline still fails as a timeout.
             if (timeout.exit()) {
-                throw timeout.newTimeoutException(null);
+                throw timeout.access$newTimeoutException(null);
             }
             byteCount -= toWrite;
         }
@@ -76,14 +84,14 @@ public final class AsyncTimeoutSink implements Sink {
             try {
                 sink.flush();
             } catch (IOException e) {
-                throw timeout.exit() ? timeout.newTimeoutException(e) : e;
+                throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
             }
         } catch (Throwable t) {
             timeout.exit();
             throw t;
         }
         if (timeout.exit()) {
-            throw timeout.newTimeoutException(null);
+            throw timeout.access$newTimeoutException(null);
         }
     }
 
@@ -95,14 +103,14 @@ public final class AsyncTimeoutSink implements Sink {
             try {
                 sink.close();
             } catch (IOException e) {
-                throw timeout.exit() ? timeout.newTimeoutException(e) : e;
+                throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
             }
         } catch (Throwable t) {
             timeout.exit();
             throw t;
         }
         if (timeout.exit()) {
-            throw timeout.newTimeoutException(null);
+            throw timeout.access$newTimeoutException(null);
         }
     }
 

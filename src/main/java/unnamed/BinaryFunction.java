@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Function of two arguments, P1 and P2, returning R.
  */

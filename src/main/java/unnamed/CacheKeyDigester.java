@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.LruCache;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,7 +14,7 @@ public class CacheKeyDigester {
     // The lock covers only cache access; digesting runs outside it, so two threads may compute and
     // store the same key.
     synchronized (loadIdToSafeHash) {
-      safeKey = loadIdToSafeHash.cache.get(keys);
+      safeKey = loadIdToSafeHash.get(keys);
     }
     if (safeKey == null) {
       try {

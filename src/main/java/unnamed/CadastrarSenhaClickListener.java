@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.lorvidor.lorvidor.CredenciadoAdicionar;
 import br.com.lorvidor.lorvidor.objetos.Garagem;
 
@@ -26,7 +28,7 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int which) {
 
 
-        AlertDialogCompat.AlertBuilder adb = new AlertDialogCompat.AlertBuilder(activity, R.style.WpsAlertDialogStyle);
+        AlertDialog.Builder adb = new AlertDialog.Builder(activity, R.style.WpsAlertDialogStyle);
 
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_cadastrar_senha, null);
 
@@ -55,11 +57,11 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
 
         // A null listener here keeps the buttons visible; the positive one is rewired in onShow so
         // a failed check does not close the dialog.
-        adb.setPositiveButton(AppStrings.confirmar, null);
-        adb.setNegativeButton(AppStrings.cancelar, null);
+        adb.setPositiveButton(R.string.confirmar, null);
+        adb.setNegativeButton(R.string.cancelar, null);
 
 
-        final AlertDialogCompat dialog = adb.create();
+        final AlertDialog dialog = adb.create();
         // Button views only exist once the dialog is shown, so the positive button is replaced in
         // the show listener.
         dialog.setOnShowListener(new CadastroDialogShowListener(this, dialog, cpfTw, edtCpf, edtEmail, edtPlaca, edtTelefone, edtSenha, edtSenhaConfirm));
@@ -70,7 +72,7 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
      * Holds the form fields so the validating click can read them after the dialog is on screen.
      */
     public class CadastroDialogShowListener implements DialogInterface.OnShowListener {
-        public final AlertDialogCompat dialog;
+        public final AlertDialog dialog;
         public final MaskTextWatcher cpfTw;
         public final EditText edtCpf;
         public final EditText edtEmail;
@@ -80,7 +82,7 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
         public final EditText edtSenhaConfirm;
         public final CadastrarSenhaClickListener outer;
 
-        public CadastroDialogShowListener(CadastrarSenhaClickListener cadastrarSenhaClickListener, AlertDialogCompat dialog, MaskTextWatcher cpfTw, EditText edtCpf, EditText edtEmail, EditText edtPlaca, EditText edtTelefone, EditText edtSenha, EditText edtSenhaConfirm) {
+        public CadastroDialogShowListener(CadastrarSenhaClickListener cadastrarSenhaClickListener, AlertDialog dialog, MaskTextWatcher cpfTw, EditText edtCpf, EditText edtEmail, EditText edtPlaca, EditText edtTelefone, EditText edtSenha, EditText edtSenhaConfirm) {
             this.outer = cadastrarSenhaClickListener;
             this.dialog = dialog;
             this.cpfTw = cpfTw;
@@ -95,7 +97,7 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
         @Override
         public void onShow(DialogInterface dialogInterface) {
             // Override the OnClickListener so we can handle in this case what makes the dialog close.
-            dialog.getButton(AlertDialogCompat.BUTTON_POSITIVE).setOnClickListener(new SenhaValidationClickListener(this));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SenhaValidationClickListener(this));
         }
 
         public class SenhaValidationClickListener implements View.OnClickListener {
@@ -121,12 +123,12 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
                     edtPlaca.requestFocus();
                     return;
 
-                } else if(TextUtil.countChars(edtTelefone) < 5 && TextUtil.countChars(edtTelefone) != 0) {
+                } else if(StringHelper.lengthOf(edtTelefone) < 5 && StringHelper.lengthOf(edtTelefone) != 0) {
                     Toast.makeText(outer.activity, "Telefone inválido!", Toast.LENGTH_LONG).show();
                     edtTelefone.requestFocus();
                     return;
 
-                } else if(TextUtil.countChars(edtSenha) < 6) {
+                } else if(StringHelper.lengthOf(edtSenha) < 6) {
                     Toast.makeText(outer.activity, "A senha deve conter no minímo 6 caracteres!", Toast.LENGTH_LONG).show();
                     edtSenha.requestFocus();
                     return;
@@ -139,7 +141,7 @@ public class CadastrarSenhaClickListener implements DialogInterface.OnClickListe
 
                 // Only reached when every check passes; the activity receives the dialog so it can
                 // decide when to close it.
-                outer.activity.cadastrarCredenciado(showListener.dialog, outer.garagem, outer.chaveGaragem,
+                outer.activity.cadastrarCredenciado(showListener.dialog, outer.garagem, outer.matricula,
                         cpfTw.unmask(cpfTw.editText.getText().toString()), edtSenha.getText().toString(),
                         edtEmail.getText().toString(), edtPlaca.getText().toString(), edtTelefone.getText().toString());
             }

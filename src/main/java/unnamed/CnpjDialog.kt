@@ -10,14 +10,18 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.DialogFragment
 import br.com.lorvidor.lorvidor.enums.UnidadeFederativa
 import br.com.lorvidor.lorvidor.objetos.DadosCnpj
+import okhttp3.OkHttpClient
 
-class CnpjDialog : BaseDialogFragment() {
+class CnpjDialog : DialogFragment() {
     lateinit var adapterMunicipio: ArrayAdapter<Municipio>
     lateinit var adapterUf: ArrayAdapter<UnidadeFederativa>
     val configBuilder by lazy {
-        ConfigBuilder(ConfigBuilder.Builder())
+        OkHttpClient()
     }
     var selectedUf = UnidadeFederativa.EMPTY
 
@@ -30,9 +34,9 @@ class CnpjDialog : BaseDialogFragment() {
     /**
      * A null entry leaves any earlier arguments as they are.
      */
-    fun setCnpjData(cnpj: CnpjEntry?) {
+    fun setCnpjData(cnpj: CpfCnpjHolder?) {
         if (cnpj != null) {
-            arguments = Bundle().apply { putSerializable("DATA_OBJECT_CNPJ", cnpj.dadosCnpj) }
+            arguments = Bundle().apply { putSerializable("DATA_OBJECT_CNPJ", cnpj.cnpj) }
         }
     }
 
@@ -87,8 +91,8 @@ class CnpjDialog : BaseDialogFragment() {
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val act = activity!!
-        val themedContext = ThemedContext(act, R.style.WpsAlertDialogStyle)
-        val builder = AlertDialogCompat.AlertBuilder(themedContext)
+        val themedContext = ContextThemeWrapper(act, R.style.WpsAlertDialogStyle)
+        val builder = AlertDialog.Builder(themedContext)
         val view = View.inflate(themedContext, R.layout.dialog_cnpj, null)
 
         view.findViewById<EditText>(R.id.cep).apply {
@@ -158,7 +162,7 @@ class CnpjDialog : BaseDialogFragment() {
         // not close on every press.
         builder.setView(view)
             .setPositiveButton(android.R.string.ok, null)
-            .setNegativeButton(android.R.string.cancel, CancelClickListener(this))
+            .setNegativeButton(android.R.string.cancel, DialogCancelListener(this))
 
         val dialog = builder.create()
 
@@ -175,7 +179,7 @@ class CnpjDialog : BaseDialogFragment() {
         super.onDestroyView()
     }
 
-    class Municipio(val nome: String, val ibge: String) {
+    class Municipio(@JvmField val nome: String, @JvmField val ibge: String) {
         /**
          * Equality and hash use only the IBGE code, so spinner position lookups ignore the display
          * name.

@@ -13,6 +13,11 @@ import br.com.lorvidor.lorvidor.objetos.DadosEndereco;
 
 import java.util.Iterator;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Validates the CNPJ form and, only if every field passes, builds the company data, hands it to
  * the listener and dismisses the dialog.
@@ -28,115 +33,115 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
         CnpjDialog form = this.form;
         DialogInterface dialog = this.dialog;
         int i = CnpjDialog.DEFAULT_INDEX;
-        IntrinsicsKt.checkNotNullParameter(form, "this$0");
-        IntrinsicsKt.checkNotNullExpressionValue(view2, "");
-        EditText editText = (EditText) view2.findViewById(ViewIds.razaoSocial);
-        IntrinsicsKt.checkNotNullExpressionValue(editText, "razaoSocial");
+        Intrinsics.checkNotNullParameter(form, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view2, "");
+        EditText editText = (EditText) view2.findViewById(R.id.razaoSocial);
+        Intrinsics.checkNotNullExpressionValue(editText, "razaoSocial");
         RazaoSocialRule razaoSocialRule = RazaoSocialRule.INSTANCE;
-        int i2 = StringRes.campo_obrigatorio;
+        int i2 = R.string.campo_obrigatorio;
         FieldValidator fieldValidator = new FieldValidator(editText, razaoSocialRule, form, i2);
-        EditText editText2 = (EditText) view2.findViewById(ViewIds.inscricaoMunicipal);
-        IntrinsicsKt.checkNotNullExpressionValue(editText2, "inscricaoMunicipal");
+        EditText editText2 = (EditText) view2.findViewById(R.id.inscricaoMunicipal);
+        Intrinsics.checkNotNullExpressionValue(editText2, "inscricaoMunicipal");
         FieldValidator fieldValidator2 = new FieldValidator(editText2, InscricaoMunicipalRule.INSTANCE, form, i2);
-        EditText editText3 = (EditText) view2.findViewById(ViewIds.inscricaoEstadual);
-        IntrinsicsKt.checkNotNullExpressionValue(editText3, "inscricaoEstadual");
-        FieldValidator fieldValidator3 = new FieldValidator(editText3, InscricaoEstadualRule.INSTANCE, form, i2);
-        EditText editText4 = (EditText) view2.findViewById(ViewIds.endereco);
-        IntrinsicsKt.checkNotNullExpressionValue(editText4, "endereco");
-        FieldValidator fieldValidator4 = new FieldValidator(editText4, EnderecoRule.INSTANCE, form, i2);
-        EditText editText5 = (EditText) view2.findViewById(ViewIds.numero);
-        IntrinsicsKt.checkNotNullExpressionValue(editText5, "numero");
-        FieldValidator fieldValidator5 = new FieldValidator(editText5, NumeroRule.INSTANCE, form, i2);
-        EditText editText6 = (EditText) view2.findViewById(ViewIds.bairro);
-        IntrinsicsKt.checkNotNullExpressionValue(editText6, "bairro");
-        FieldValidator fieldValidator6 = new FieldValidator(editText6, BairroRule.INSTANCE, form, i2);
-        EditText editText7 = (EditText) view2.findViewById(ViewIds.cep);
-        IntrinsicsKt.checkNotNullExpressionValue(editText7, "cep");
+        EditText editText3 = (EditText) view2.findViewById(R.id.inscricaoEstadual);
+        Intrinsics.checkNotNullExpressionValue(editText3, "inscricaoEstadual");
+        FieldValidator fieldValidator3 = new FieldValidator(editText3, InscricaoMunicipalRule.INSTANCE, form, i2);
+        EditText editText4 = (EditText) view2.findViewById(R.id.endereco);
+        Intrinsics.checkNotNullExpressionValue(editText4, "endereco");
+        FieldValidator fieldValidator4 = new FieldValidator(editText4, RazaoSocialRule.INSTANCE, form, i2);
+        EditText editText5 = (EditText) view2.findViewById(R.id.numero);
+        Intrinsics.checkNotNullExpressionValue(editText5, "numero");
+        FieldValidator fieldValidator5 = new FieldValidator(editText5, RazaoSocialRule.INSTANCE, form, i2);
+        EditText editText6 = (EditText) view2.findViewById(R.id.bairro);
+        Intrinsics.checkNotNullExpressionValue(editText6, "bairro");
+        FieldValidator fieldValidator6 = new FieldValidator(editText6, RazaoSocialRule.INSTANCE, form, i2);
+        EditText editText7 = (EditText) view2.findViewById(R.id.cep);
+        Intrinsics.checkNotNullExpressionValue(editText7, "cep");
         FieldValidator fieldValidator7 = new FieldValidator(editText7, CepValidator.instance, form, i2);
         // The spinner's selected view can be absent or not a TextView; then the state check falls
         // back to a validator that always passes.
-        View selectedView = ((Spinner) view2.findViewById(ViewIds.uf)).getSelectedView();
+        View selectedView = ((Spinner) view2.findViewById(R.id.uf)).getSelectedView();
         TextView textView = selectedView instanceof TextView ? (TextView) selectedView : null;
-        Provider provider = AlwaysTrueValidator.INSTANCE;
+        Function0 provider = AlwaysTrueValidator.INSTANCE;
         if (textView != null) {
             UfRule ufRule = new UfRule(view2);
             provider = new FieldValidator(textView, ufRule, form, i2);
         }
-        EditText editText8 = (EditText) view2.findViewById(ViewIds.email);
-        IntrinsicsKt.checkNotNullExpressionValue(editText8, "email");
+        EditText editText8 = (EditText) view2.findViewById(R.id.email);
+        Intrinsics.checkNotNullExpressionValue(editText8, "email");
         FieldValidator fieldValidator8 = new FieldValidator(editText8, EmailRule.INSTANCE, form, i2);
-        View selectedView2 = ((Spinner) view2.findViewById(ViewIds.cidade)).getSelectedView();
+        View selectedView2 = ((Spinner) view2.findViewById(R.id.cidade)).getSelectedView();
         TextView textView2 = selectedView2 instanceof TextView ? (TextView) selectedView2 : null;
         // Same fallback for the city spinner when no TextView is selected.
-        Provider provider2 = AlwaysTrueCidadeValidator.INSTANCE;
+        Function0 provider2 = AlwaysTrueValidator.INSTANCE;
         if (textView2 != null) {
             CidadeRule cidadeRule = new CidadeRule(form, view2);
             provider2 = new FieldValidator(textView2, cidadeRule, form, i2);
         }
         // Order here sets the order fields are checked in; every validator still runs regardless.
-        Provider[] providers = {fieldValidator, fieldValidator2, fieldValidator3, fieldValidator4, fieldValidator5, fieldValidator6, fieldValidator7, provider, fieldValidator8, provider2};
+        Function0[] providers = {fieldValidator, fieldValidator2, fieldValidator3, fieldValidator4, fieldValidator5, fieldValidator6, fieldValidator7, provider, fieldValidator8, provider2};
         // Every validator runs, so all invalid fields are flagged at once
-        Iterator iterator = ArrayUtils.asList(providers).iterator();
+        Iterator iterator = ArraysKt.asList(providers).iterator();
         boolean z2 = true;
         while (iterator.hasNext()) {
             // Non-short-circuit AND: a failing field does not stop later validators, so each can
             // show its own error.
-            z2 &= (Boolean) ((Provider) iterator.next()).validate();
+            z2 &= (Boolean) ((Function0) iterator.next()).invoke();
         }
         if (z2) {
-            CnpjListener cnpjListener = form.mListener;
+            NoticeDialogListener cnpjListener = form.getListener();
             // The listener must be set before submit; otherwise this throws instead of silently
             // dropping the data.
             if (cnpjListener == null) {
-                IntrinsicsKt.throwUninitializedPropertyAccessException("mListener");
+                Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 throw null;
             }
-            String obj = ((EditText) view2.findViewById(ViewIds.razaoSocial)).getText().toString();
-            String obj2 = ((EditText) view2.findViewById(ViewIds.endereco)).getText().toString();
-            String obj3 = ((EditText) view2.findViewById(ViewIds.numero)).getText().toString();
-            String text3 = ((EditText) view2.findViewById(ViewIds.complemento)).getText().toString();
+            String obj = ((EditText) view2.findViewById(R.id.razaoSocial)).getText().toString();
+            String obj2 = ((EditText) view2.findViewById(R.id.endereco)).getText().toString();
+            String obj3 = ((EditText) view2.findViewById(R.id.numero)).getText().toString();
+            String text3 = ((EditText) view2.findViewById(R.id.complemento)).getText().toString();
             // Optional fields are sent as null when left blank
-            String str = !TextChecks.isBlank(text3) ? text3 : null;
-            String obj4 = ((EditText) view2.findViewById(ViewIds.bairro)).getText().toString();
+            String str = !StringsKt.isBlank(text3) ? text3 : null;
+            String obj4 = ((EditText) view2.findViewById(R.id.bairro)).getText().toString();
             ArrayAdapter<CnpjDialog.Municipio> municipioAdapter = form.adapterMunicipio;
             if (municipioAdapter == null) {
-                IntrinsicsKt.throwUninitializedPropertyAccessException("adapterMunicipio");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterMunicipio");
                 throw null;
             }
-            int cidade = ViewIds.cidade;
+            int cidade = R.id.cidade;
             // Looks up the city by spinner position in the adapter; position and adapter contents
             // must stay in sync or the wrong city is sent.
             Object item = municipioAdapter.getItem(((Spinner) view2.findViewById(cidade)).getSelectedItemPosition());
-            IntrinsicsKt.checkNotNull(item);
+            Intrinsics.checkNotNull(item);
             String str2 = ((CnpjDialog.Municipio) item).nome;
             ArrayAdapter<UnidadeFederativa> ufAdapter = form.adapterUf;
             if (ufAdapter == null) {
-                IntrinsicsKt.throwUninitializedPropertyAccessException("adapterUf");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterUf");
                 throw null;
             }
-            Object item2 = ufAdapter.getItem(((Spinner) view2.findViewById(ViewIds.uf)).getSelectedItemPosition());
-            IntrinsicsKt.checkNotNull(item2);
-            IntrinsicsKt.checkNotNullExpressionValue(item2, "adapterUf.getItem(uf.selectedItemPosition)!!");
+            Object item2 = ufAdapter.getItem(((Spinner) view2.findViewById(R.id.uf)).getSelectedItemPosition());
+            Intrinsics.checkNotNull(item2);
+            Intrinsics.checkNotNullExpressionValue(item2, "adapterUf.getItem(uf.selectedItemPosition)!!");
             UnidadeFederativa unidadeFederativa = (UnidadeFederativa) item2;
-            String obj5 = ((EditText) view2.findViewById(ViewIds.cep)).getText().toString();
+            String obj5 = ((EditText) view2.findViewById(R.id.cep)).getText().toString();
             ArrayAdapter<CnpjDialog.Municipio> municipioAdapter2 = form.adapterMunicipio;
             if (municipioAdapter2 == null) {
-                IntrinsicsKt.throwUninitializedPropertyAccessException("adapterMunicipio");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterMunicipio");
                 throw null;
             }
             // Reads the same adapter item again to get the IBGE code alongside the city name.
             Object item3 = municipioAdapter2.getItem(((Spinner) view2.findViewById(cidade)).getSelectedItemPosition());
-            IntrinsicsKt.checkNotNull(item3);
+            Intrinsics.checkNotNull(item3);
             DadosEndereco dadosEndereco = new DadosEndereco(obj2, obj3, str, obj4, str2, unidadeFederativa, obj5, ((CnpjDialog.Municipio) item3).ibge);
-            String text6 = ((EditText) view2.findViewById(ViewIds.inscricaoMunicipal)).getText().toString();
+            String text6 = ((EditText) view2.findViewById(R.id.inscricaoMunicipal)).getText().toString();
             // Municipal and state registration and email are optional and sent as null when blank,
             // matching complemento.
-            String obj6 = !TextChecks.isBlank(text6) ? text6 : null;
-            String text7 = ((EditText) view2.findViewById(ViewIds.inscricaoEstadual)).getText().toString();
-            String obj7 = !TextChecks.isBlank(text7) ? text7 : null;
-            String text8 = ((EditText) view2.findViewById(ViewIds.email)).getText().toString();
-            String obj8 = !TextChecks.isBlank(text8) ? text8 : null;
-            cnpjListener.submit(form, new DadosCnpj(obj, dadosEndereco, obj6, obj7, obj8));
+            String obj6 = !StringsKt.isBlank(text6) ? text6 : null;
+            String text7 = ((EditText) view2.findViewById(R.id.inscricaoEstadual)).getText().toString();
+            String obj7 = !StringsKt.isBlank(text7) ? text7 : null;
+            String text8 = ((EditText) view2.findViewById(R.id.email)).getText().toString();
+            String obj8 = !StringsKt.isBlank(text8) ? text8 : null;
+            cnpjListener.onCartaoSelecionado(form, new DadosCnpj(obj, dadosEndereco, obj6, obj7, obj8));
             // Dismissal happens only after a successful submit, so a failed validation keeps the
             // dialog open for correction.
             dialog.dismiss();

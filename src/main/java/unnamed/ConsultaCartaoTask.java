@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
-import br.com.lorvidor.lorvidor.CartoesDebito;
+import br.com.lorvidor.lorvidor.CartoesDebitoCallback;
 import br.com.lorvidor.lorvidor.objetos.CartaoDebito;
 import br.com.lorvidor.lorvidor.objetos.Erro;
 import br.com.lorvidor.lorvidor.objetos.Garagem;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
 
-    public final CartoesDebito.CartoesDebitoCallback screen;
+    public final CartoesDebitoCallback screen;
     public final CartaoDebito debitCard;
 
-    public ConsultaCartaoTask(CartoesDebito.CartoesDebitoCallback screen, CartaoDebito debitCard) {
+    public ConsultaCartaoTask(CartoesDebitoCallback screen, CartaoDebito debitCard) {
         this.screen = screen;
         this.debitCard = debitCard;
     }
@@ -39,11 +39,11 @@ public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
 
         // The apiKey is a SHA1 hash over the same card, garage key and udid that are placed in the
         // path.
-        StringBuilder apiKeyString = StringHelper.builderOf(cartao, chaveGaragem, udid);
-        final String apiKeyHashed = StringHelper.hash((MainApplication) screen.cartoesDebito.getApplication(), apiKeyString, "SHA1");
+        StringBuilder apiKeyString = StringHelper.join(cartao, chaveGaragem, udid);
+        final String apiKeyHashed = StringHelper.hash((App) screen.cartoesDebito.getApplication(), apiKeyString, "SHA1");
 
-        String urlString = String.format("%s/consultarCartao/cartao/%s/chaveGaragem/%s/udid/%s/apiKey/%s", ((MainApplication) screen.cartoesDebito.getApplication()).getBaseUrl(), cartao, chaveGaragem, udid, apiKeyHashed);
-        urlString = ActivityUtils.appendQueryParam(urlString, "apiKeyId", ((MainApplication) screen.cartoesDebito.getApplication()).getApiKeyId());
+        String urlString = String.format("%s/consultarCartao/cartao/%s/chaveGaragem/%s/udid/%s/apiKey/%s", ((App) screen.cartoesDebito.getApplication()).getBaseUrl(), cartao, chaveGaragem, udid, apiKeyHashed);
+        urlString = ActivityUtils.addQueryParam(urlString, "apiKeyId", ((App) screen.cartoesDebito.getApplication()).getApiKeyId());
 
         final RespostaHttp response = HttpApi.fetchResponse(urlString);
 
@@ -79,14 +79,14 @@ public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
             // A missing, empty or non-numeric balance is shown as "Sem Saldo".
             if (erro.getMensagem() == null || erro.getMensagem().length() <= 0 ||
                             !erro.getMensagem().matches("^-?\\d*\\.?\\d*$")) {
-                ActivityUtils.showDialogDisablingButtons("Saldo", "Sem Saldo", screen.cartoesDebito);
+                ActivityUtils.showMessage("Saldo", "Sem Saldo", screen.cartoesDebito);
             } else {
                 // Converts to cents, truncating: "12.349" gives 1234.
                 Moeda moeda = new Moeda((int) (Double.parseDouble(erro.getMensagem()) * 100.0));
-                ActivityUtils.showDialogDisablingButtons("Saldo", StringHelper.newBuilder("Saldo do cart\u00e3o: ").append(moeda.toString()).toString(), screen.cartoesDebito);
+                ActivityUtils.showMessage("Saldo", StringHelper.newBuilder("Saldo do cart\u00e3o: ").append(moeda.toString()).toString(), screen.cartoesDebito);
             }
         } else {
-            ActivityUtils.setButtonsEnabledByIds(erro.getErro(), screen.cartoesDebito);
+            ActivityUtils.showError(erro.getErro(), screen.cartoesDebito);
         }
         // Clicks are re-enabled both here and on cancel.
         screen.cartoesDebito.cardAdapter.clickEnabled = true;

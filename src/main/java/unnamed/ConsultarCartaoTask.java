@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Checks a card number against a garage through the API and adds it to the activity's list when it
  * is valid. objects[0] is the Garagem and objects[1] is the card number. The result code is 0 on
  * success, 17 when there is no garage, 9 on an HTTP or parse failure and 16 for an invalid card.
- * Any nonzero code goes to showValidationError.
+ * Any nonzero code goes to showError.
  */
 public class ConsultarCartaoTask extends AsyncTask {
     public final CartoesDebitoAdicionarCartao cartaoActivity;
@@ -37,9 +37,9 @@ public class ConsultarCartaoTask extends AsyncTask {
             String chavePrimaria = garagem.getKey();
             // The hash covers the same three values sent in the path, joined in this order.
             String apiKey = StringHelper.hash((App) this.cartaoActivity.getApplication(), StringHelper.join(numcartao, chavePrimaria, udid), "SHA1");
-            RespostaHttp consultarCartao = HttpApi.fetchResponse(ActivityUtils.appendQueryParam(
+            RespostaHttp consultarCartao = HttpApi.fetchResponse(ActivityUtils.addQueryParam(
                     String.format("%s/consultarCartao/cartao/%s/chaveGaragem/%s/udid/%s/apiKey/%s",
-                                                                                                    ((App) this.cartaoActivity.getApplication()).getApiUrl(), numcartao, chavePrimaria, udid , apiKey),"apiKeyId",
+                                                                                                    ((App) this.cartaoActivity.getApplication()).getBaseUrl(), numcartao, chavePrimaria, udid , apiKey),"apiKeyId",
                         ((App) this.cartaoActivity.getApplication()).getApiKeyId())
                     );
             if (consultarCartao.getStatus() != 200) {
@@ -78,12 +78,12 @@ public class ConsultarCartaoTask extends AsyncTask {
         ActivityUtils.dismissDialog(cartoesDebitoAdicionarCartao.cancelDialog);
         if (((Integer)status).intValue() == 0) {
             // Saves the whole list, including the new card, before the screen closes.
-            ActivityUtils.saveEncryptedList(this.cartaoActivity, this.cartaoActivity.debitCards,
+            ActivityUtils.saveList(this.cartaoActivity, this.cartaoActivity.debitCards,
                     "CARTOESPREPAGO");
             this.cartaoActivity.finish();
             return;
         }
-        ActivityUtils.showValidationError(((Integer)status).intValue(), this.cartaoActivity, this.cartaoActivity.addButton);
+        ActivityUtils.showError(((Integer)status).intValue(), this.cartaoActivity, this.cartaoActivity.addButton);
     }
 
     @Override

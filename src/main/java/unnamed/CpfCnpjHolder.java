@@ -3,6 +3,8 @@ package unnamed;
 import br.com.lorvidor.lorvidor.objetos.DadosCnpj;
 import br.com.lorvidor.lorvidor.objetos.DadosCpf;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Carries a CPF or CNPJ string with its details; cpfCnpj is required, while either data object may
  * be null.
@@ -13,7 +15,7 @@ public final class CpfCnpjHolder {
     public final DadosCnpj cnpj;
 
     public CpfCnpjHolder(String str, DadosCpf dadosCpf, DadosCnpj dadosCnpj) {
-        IntrinsicsKt.checkNotNullParameter(str, "cpfCnpj");
+        Intrinsics.checkNotNullParameter(str, "cpfCnpj");
         this.cpfCnpj = str;
         this.cpf = dadosCpf;
         this.cnpj = dadosCnpj;

@@ -9,6 +9,9 @@ import br.com.lorvidor.lorvidor.objetos.DadosCpf;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Trims the name and e-mail fields and validates the e-mail. On success, passes DadosCpf to the
  * listener and dismisses the dialog.
@@ -33,40 +36,40 @@ public final class CpfDialogClickListener implements View.OnClickListener {
         int i = CpfDialogFragment.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(cpfDialogFragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(view2, "");
-        TextInputLayout textInputLayout = (TextInputLayout) view2.findViewById(ViewIds.inputLayoutEmail);
+        TextInputLayout textInputLayout = (TextInputLayout) view2.findViewById(R.id.inputLayoutEmail);
         // Clears the previous error first, so a corrected entry does not keep showing it.
         textInputLayout.setError((CharSequence) null);
-        EditText editText = (EditText) view2.findViewById(ViewIds.email);
-        Editable text = ((EditText) view2.findViewById(ViewIds.email)).getText();
+        EditText editText = (EditText) view2.findViewById(R.id.email);
+        Editable text = ((EditText) view2.findViewById(R.id.email)).getText();
         Intrinsics.checkNotNullExpressionValue(text, "email.text");
         // The trimmed text is written back, so what is validated and sent matches what the fields
         // show.
         editText.setText(StringsKt.trim(text));
-        EditText editText2 = (EditText) view2.findViewById(ViewIds.nome);
-        Editable text2 = ((EditText) view2.findViewById(ViewIds.nome)).getText();
+        EditText editText2 = (EditText) view2.findViewById(R.id.nome);
+        Editable text2 = ((EditText) view2.findViewById(R.id.nome)).getText();
         Intrinsics.checkNotNullExpressionValue(text2, "nome.text");
         editText2.setText(StringsKt.trim(text2));
-        String emailText = ((EditText) view2.findViewById(ViewIds.email)).getText().toString();
+        String emailText = ((EditText) view2.findViewById(R.id.email)).getText().toString();
         // An empty e-mail is allowed; a filled one must be valid.
-        if (StringsKt.isBlank(emailText) || AppUtils.isValidEmail(emailText)) {
+        if (StringsKt.isBlank(emailText) || ActivityUtils.isValidEmail(emailText)) {
             z = true;
         } else {
-            ((TextInputLayout) view2.findViewById(ViewIds.inputLayoutEmail)).setError(cpfDialogFragment.getString(StringRes.dialog_email_invalido));
+            ((TextInputLayout) view2.findViewById(R.id.inputLayoutEmail)).setError(cpfDialogFragment.getString(R.string.dialog_email_invalido));
             z = false;
         }
         if (z) {
-            CpfDialogListener listener = cpfDialogFragment.mListener;
+            NoticeDialogListener listener = cpfDialogFragment.mListener;
             if (listener == null) {
                 // mListener is late-initialised; reaching this before it is set throws.
                 Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 throw null;
             }
-            String nomeText = ((EditText) view2.findViewById(ViewIds.nome)).getText().toString();
+            String nomeText = ((EditText) view2.findViewById(R.id.nome)).getText().toString();
             // Blank fields are sent as null rather than as empty strings.
             String nome = !StringsKt.isBlank(nomeText) ? nomeText : null;
-            String emailValue = ((EditText) view2.findViewById(ViewIds.email)).getText().toString();
+            String emailValue = ((EditText) view2.findViewById(R.id.email)).getText().toString();
             String email = !StringsKt.isBlank(emailValue) ? emailValue : null;
-            listener.onDataConfirmed(cpfDialogFragment, new DadosCpf(nome, email));
+            listener.onCartaoSelecionado(cpfDialogFragment, new DadosCpf(nome, email));
             // Dismissed only after the listener has received the data.
             dialogInterface.dismiss();
         }

@@ -6,17 +6,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
+
 import br.com.lorvidor.lorvidor.objetos.DadosCpf;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 //diálogo que permite informar os dados do CPF (nome e e-mail)
-public final class CpfDialogFragment extends BaseDialogFragment {
+public final class CpfDialogFragment extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap();
-    public CnpjSubmitListener listener;
+    public NoticeDialogListener mListener;
 
     /**
      * A null holder leaves the arguments unchanged, so the dialog opens with empty fields.
@@ -34,9 +40,9 @@ public final class CpfDialogFragment extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(activity, "activity");
         super.onAttach(activity);
         try {
-            // The host activity must implement the submit listener; otherwise attaching fails with
+            // The host activity must implement NoticeDialogListener; otherwise attaching fails with
             // a ClassCastException.
-            this.listener = (CnpjSubmitListener) activity;
+            this.mListener = (NoticeDialogListener) activity;
         } catch (ClassCastException unused) {
             throw new ClassCastException(activity + " must implement NoticeDialogListener");
         }
@@ -44,9 +50,9 @@ public final class CpfDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(requireActivity(), StyleRes.WpsAlertDialogStyle);
-        AlertDialogCompat.AlertBuilder alertBuilder = new AlertDialogCompat.AlertBuilder(contextThemeWrapper);
-        View inflate = View.inflate(contextThemeWrapper, LayoutRes.dialog_cpf, null);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(requireActivity(), R.style.WpsAlertDialogStyle);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(contextThemeWrapper);
+        View inflate = View.inflate(contextThemeWrapper, R.layout.dialog_cpf, null);
         Bundle arguments = getArguments();
         // Missing arguments or a value of another type are both treated as no CPF data.
         Serializable obj = arguments == null ? null : arguments.getSerializable("DATA_OBJECT_CPF");
@@ -57,12 +63,12 @@ public final class CpfDialogFragment extends BaseDialogFragment {
             cpf = null;
         }
         if (cpf != null) {
-            ((EditText) inflate.findViewById(ViewIds.nome)).setText(cpf.getNome());
-            ((EditText) inflate.findViewById(ViewIds.email)).setText(cpf.getEmail());
+            ((EditText) inflate.findViewById(R.id.nome)).setText(cpf.getNome());
+            ((EditText) inflate.findViewById(R.id.email)).setText(cpf.getEmail());
         }
         // The positive button gets no listener here, so it does not dismiss automatically; the
         // show listener installs its behaviour.
-        alertBuilder.setView(inflate).setPositiveButton(17039370, null).setNegativeButton(17039360, new CancelClickListener(this));
+        alertBuilder.setView(inflate).setPositiveButton(17039370, null).setNegativeButton(17039360, new DialogCancelListener(this));
         Dialog create = alertBuilder.create();
         Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
         // Touching outside does not close the dialog, so entered data is not lost by accident.

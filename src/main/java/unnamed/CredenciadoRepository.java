@@ -2,18 +2,22 @@ package unnamed;
 
 import android.app.Activity;
 
+import br.com.lorvidor.lorvidor.objetos.Credenciado;
 import br.com.lorvidor.lorvidor.objetos.DadosCnpj;
 import br.com.lorvidor.lorvidor.objetos.DadosCpf;
 import br.com.lorvidor.lorvidor.objetos.Garagem;
 import br.com.lorvidor.lorvidor.objetos.RespostaHttp;
 import br.com.lorvidor.lorvidor.objetos.RetornoCargaCredito;
 import br.com.lorvidor.lorvidor.objetos.RetornoCredenciado;
+import br.com.lorvidor.lorvidor.objetos.RetornoExtrato;
+import br.com.lorvidor.lorvidor.objetos.request.CadastroCredenciadoRequest;
 import br.com.lorvidor.lorvidor.objetos.request.PagamentoCredenciadoRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -22,7 +26,7 @@ import org.json.JSONObject;
 
 public class CredenciadoRepository {
 
-    public static final Gson gson = GsonFactory.create();
+    public static final Gson gson = GsonFactory.createGson();
 
     public static RetornoCargaCredito chargeCredit(
             Activity activity,
@@ -56,7 +60,7 @@ public class CredenciadoRepository {
         request.setIdTransacao(idTransacao);
         request.setPortador(nomeImpresso);
         request.setCartaoCriptografado(cartaoCriptografado);
-        request.setUdid(ActivityUtils.getUdid(activity));
+        request.setUdid(ActivityUtils.getOrCreateUdid(activity));
         request.setEnderecoIp(ActivityUtils.getIpAddress());
         request.setDadosCpf(dadosCpf);
         request.setDadosCnpj(dadosCnpj);
@@ -65,7 +69,7 @@ public class CredenciadoRepository {
         // that order; the server must build the same string.
         StringBuilder fullKey = new StringBuilder().append(chaveGaragem).append(bandeira).append(request.getEnderecoIp())
                 .append(idTransacao).append(request.getUdid());
-        String apiKey = TextUtil.hashWith(((App) activity.getApplication()), fullKey, "SHA1");
+        String apiKey = StringHelper.hash(((App) activity.getApplication()), fullKey, "SHA1");
 
         String url = ActivityUtils.addQueryParam(
                 ActivityUtils.addQueryParam(
@@ -79,7 +83,7 @@ public class CredenciadoRepository {
         RespostaHttp r = HttpApi.postJson(url, request, activity);
         // Status -1 marks no response, reported as a socket error rather than a server message.
         if (r.getStatus() == -1) {
-            throw new ServiceException(activity.getString(AppStrings.dialog_erro_http_socket));
+            throw new ServiceException(activity.getString(R.string.dialog_erro_http_socket));
         }
         try {
             // Non-2xx bodies must be JSON with a "mensagem" field, which becomes the exception
@@ -98,14 +102,14 @@ public class CredenciadoRepository {
         }
     }
 
-    public static Object fetchCredenciado(Activity activity, String matricula, String chaveGaragem) throws ServiceException {
+    public static RetornoCredenciado fetchCredenciado(Activity activity, String matricula, String chaveGaragem) throws ServiceException {
         // Matrícula and garage key go into the path as given, without encoding; the api key hashes
         // only the garage key.
         String url = String.format("%s/consultarCredenciado/matricula/%s/chaveGaragem/%s/apiKey/%s",
                 ((App) activity.getApplication()).getBaseUrl(),
                 matricula,
                 chaveGaragem,
-                TextUtil.hashWith(((App) activity.getApplication()), TextUtil.toBuilder(chaveGaragem), "SHA1")
+                StringHelper.hash(((App) activity.getApplication()), StringHelper.newBuilder(chaveGaragem), "SHA1")
         );
 
         url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) activity.getApplication()).getApiKeyId());
@@ -124,9 +128,9 @@ public class CredenciadoRepository {
     }
 
     public static List<Garagem> fetchGaragens(Activity activity) throws ServiceException {
-        String udid = ActivityUtils.getUdid(activity);
+        String udid = ActivityUtils.getOrCreateUdid(activity);
         // The api key for the garage list is derived from the device id alone.
-        String apiKey = TextUtil.hashWith(((App) activity.getApplication()), TextUtil.toBuilder(udid), "SHA1");
+        String apiKey = StringHelper.hash(((App) activity.getApplication()), StringHelper.newBuilder(udid), "SHA1");
         String url = ((App) activity.getApplication()).getBaseUrl() + "/consultarGaragens/udid/" + udid + "/apiKey/" +
                 apiKey;
 
@@ -149,6 +153,98 @@ public class CredenciadoRepository {
             }
 
             return result;
+        } catch (JSONException | JsonParseException e) {
+            throw new ServiceException("Erro inesperado!");
+        }
+    }
+
+    public static String cadastrarCredenciado(Activity activity, String matricula, String senha, String chaveGaragem,
+                                              String cpf, String email, String placa, String telefone) throws ServiceException {
+        CadastroCredenciadoRequest request = new CadastroCredenciadoRequest();
+        request.setMatricula(matricula);
+        request.setChaveGaragem(chaveGaragem);
+        request.setCpf(cpf);
+        request.setHashSenha(ActivityUtils.hashSenha(senha));
+        request.setEmail(email);
+        request.setPlaca(placa);
+        request.setTelefone(telefone);
+        request.setUdid(ActivityUtils.getOrCreateUdid(activity));
+
+        StringBuilder fullKey = new StringBuilder().append(chaveGaragem).append(matricula).append(cpf)
+                .append(request.getUdid());
+        String apiKey = StringHelper.hash(((App) activity.getApplication()), fullKey, "SHA1");
+
+        String url = ActivityUtils.addQueryParam(
+                ActivityUtils.addQueryParam(
+                        ((App) activity.getApplication()).getBaseUrl() + "/2/cadastrarCredenciado",
+                        "apiKey",
+                        apiKey
+                ),
+                "apiKeyId",
+                ((App) activity.getApplication()).getApiKeyId()
+        );
+        RespostaHttp r = HttpApi.postJson(url, request, activity);
+        if (r.getStatus() == -1) {
+            throw new ServiceException(activity.getString(R.string.dialog_erro_http_socket));
+        }
+        try {
+            String mensagem = new JSONObject(r.getMensagem()).getString("mensagem");
+            if (!(r.getStatus() >= 200 && r.getStatus() < 300)) {
+                throw new ServiceException(mensagem);
+            }
+
+            return mensagem;
+        } catch (JSONException e) {
+            throw new ServiceException("Erro inesperado!");
+        }
+    }
+
+    /**
+     * Top-up values offered to a credenciado: value in cents mapped to its bonus in cents.
+     */
+    public static HashMap<Long, Long> fetchValores(Activity activity, Credenciado credenciado) throws ServiceException {
+        String chaveGaragem = credenciado.getGaragem().getKey();
+        String url = String.format("%s/consultarValoresCredenciado/matricula/%s/chaveGaragem/%s/apiKey/%s",
+                ((App) activity.getApplication()).getBaseUrl(),
+                credenciado.getMatricula(),
+                chaveGaragem,
+                StringHelper.hash(((App) activity.getApplication()), StringHelper.join(credenciado.getMatricula(), chaveGaragem), "SHA1")
+        );
+
+        url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) activity.getApplication()).getApiKeyId());
+
+        String response = HttpApi.requestMessage(activity, url);
+        try {
+            JSONArray valores = new JSONObject(response).getJSONArray("valores");
+            HashMap<Long, Long> result = new HashMap<Long, Long>();
+
+            for (int i = 0; i < valores.length(); i++) {
+                JSONObject j = valores.getJSONObject(i);
+                result.put(j.getLong("valor"), j.getLong("bonus"));
+            }
+
+            return result;
+        } catch (JSONException e) {
+            throw new ServiceException("Erro inesperado!");
+        }
+    }
+
+    public static RetornoExtrato fetchExtrato(Activity activity, Credenciado credenciado) throws ServiceException {
+        String chaveGaragem = credenciado.getGaragem().getKey();
+        String url = String.format("%s/consultarExtratoCredenciado/matricula/%s/chaveGaragem/%s/apiKey/%s",
+                ((App) activity.getApplication()).getBaseUrl(),
+                credenciado.getMatricula(),
+                chaveGaragem,
+                StringHelper.hash(((App) activity.getApplication()), StringHelper.join(credenciado.getMatricula(), chaveGaragem), "SHA1")
+        );
+
+        url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) activity.getApplication()).getApiKeyId());
+
+        String response = HttpApi.requestMessage(activity, url);
+        try {
+            JSONObject json = new JSONObject(response).getJSONObject("extrato");
+
+            return JsonHelper.gson.fromJson(json.toString(), RetornoExtrato.class);
         } catch (JSONException | JsonParseException e) {
             throw new ServiceException("Erro inesperado!");
         }

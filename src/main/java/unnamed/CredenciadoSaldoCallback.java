@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import br.com.lorvidor.lorvidor.CredenciadoAdicionarSaldo;
-import br.com.lorvidor.lorvidor.Credenciados$ItemHandler;
+import br.com.lorvidor.lorvidor.CredenciadosItemActionListener;
 import br.com.lorvidor.lorvidor.objetos.Credenciado;
 
 import java.io.Serializable;
@@ -13,9 +13,9 @@ import java.util.Map;
 
 public class CredenciadoSaldoCallback extends AsyncCallback {
     public final Credenciado credenciado;
-    public final Credenciados$ItemHandler owner;
+    public final CredenciadosItemActionListener owner;
 
-    public CredenciadoSaldoCallback(Credenciados$ItemHandler owner2, DialogHolder dialog, boolean cancelable, Credenciado credenciado2) {
+    public CredenciadoSaldoCallback(CredenciadosItemActionListener owner2, DialogHolder dialog, boolean cancelable, Credenciado credenciado2) {
         super(dialog, cancelable);
         this.owner = owner2;
         this.credenciado = credenciado2;
@@ -24,12 +24,12 @@ public class CredenciadoSaldoCallback extends AsyncCallback {
     @Override
     public void onCancel(boolean canceled) {
         // Cancellation is recorded on the outer instance's state flag.
-        this.owner.this$0.state.cancelled = true;
+        this.owner.credenciados.settings.cancelled = true;
     }
 
     @Override
     public void showError(String errorMessage) {
-        AppUtils.showAlert("Oops!", errorMessage, this.context, new View[]{null});
+        ActivityUtils.showMessage("Oops!", errorMessage, this.context, new View[]{null});
     }
 
     @Override
@@ -44,6 +44,6 @@ public class CredenciadoSaldoCallback extends AsyncCallback {
         // The cast requires a Serializable map, or it throws ClassCastException.
         intent.putExtra("MAP_VALORES", (Serializable) values);
         intent.putExtra("CREDENCIADO", this.credenciado);
-        this.owner.this$0.startActivity(intent);
+        this.owner.credenciados.startActivity(intent);
     }
 }

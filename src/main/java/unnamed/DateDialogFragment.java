@@ -7,10 +7,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Month and year picker whose result goes to the hosting activity.
  */
-public class DateDialogFragment extends BaseDialogFragment {
+public class DateDialogFragment extends DialogFragment {
 
     public NumberPicker monthPicker;
     public NumberPicker yearPicker;
@@ -50,7 +54,7 @@ public class DateDialogFragment extends BaseDialogFragment {
 
         // Inflating through the themed context makes the picker layout use the dialog style.
         Context context = new ContextThemeWrapper(getActivity(), R.style.WpsAlertDialogStyle);
-        AlertDialogCompat.AlertBuilder b = new AlertDialogCompat.AlertBuilder(context, R.style.WpsAlertDialogStyle);
+        AlertDialog.Builder b = new AlertDialog.Builder(context, R.style.WpsAlertDialogStyle);
 
         View v = View.inflate(context, R.layout.dialog_data_cartao, null);
 
@@ -63,21 +67,21 @@ public class DateDialogFragment extends BaseDialogFragment {
         yearPicker.setValue(getArguments().getInt("ano"));
 
         b.setView(v)
-                .setPositiveButton(AppStrings.definir, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.definir, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The fragment itself is passed so the listener can read both pickers.
                         listener.onDateConfirmed(DateDialogFragment.this);
                     }
                 })
-                .setNegativeButton(AppStrings.cancelar, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Cancel is reported too, letting the host tell dismissal apart from no
                         // action.
                         listener.onDateCancelled(DateDialogFragment.this);
                     }
-                }).setTitle(AppStrings.validade_cartao);
+                }).setTitle(R.string.validade_cartao);
 
        return b.create();
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultKey implements Request {
+public abstract class DefaultKey implements Request {
 
   public boolean matches(Request other) {
     throw null;

@@ -7,10 +7,12 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class DensityDialogFragment extends BaseDialogFragment {
+public final class DensityDialogFragment extends DialogFragment {
 
     public OnDensitySelectedListener listener;
     public Map<Integer, View> views = new LinkedHashMap<>();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards a tapped dialog item to the owner's listener, using the position captured at
  * construction rather than the index the dialog passes in.
@@ -15,7 +17,7 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
         SelectionDialog owner = this.owner;
         int position = this.position;
         int i2 = SelectionDialog.FIXED_ID;
-        IntrinsicsKt.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         SelectionDialog.SelectionListener selectionListener = owner.listener;
         // With no listener set the tap is silently ignored.
         if (selectionListener != null) {

@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.lorvidor.lorvidor.objetos.Moeda;
 import br.com.lorvidor.lorvidor.objetos.RetornoMovimentacao;
 
@@ -72,21 +74,21 @@ public class ExtratoAdapter extends ArrayAdapter<RetornoMovimentacao> {
 
         // Dates show as day/month/four-digit year.
         final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        holder.typeView.setText(item.getTipo().toString());
+        holder.typeView.setText(item.getTipo().value);
         holder.dateView.setText(formatter.format(item.getData()));
-        // This deposit-style text with its bonus part is the default. A RETIRADA row overwrites it
+        // This deposit-style text with its bonus part is the default. A UTILIZACAO row overwrites it
         // below with "-" and the value only.
         holder.valueView.setText(new StringBuilder("+").append(new Moeda(item.getValor().doubleValue())).append(" (Bonus: +").append(new Moeda(item.getBonus().doubleValue())).append(")").toString());
         holder.totalView.setText(new Moeda(amounts[position]).toString());
 
         switch (item.getTipo())
         {
-            case RETIRADA:
-                holder.valueView.setTextColor(ContextCompatKt.Colors.getColor(getContext(), R.color.valor_negativo));
+            case UTILIZACAO:
+                holder.valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.valor_negativo));
                 holder.valueView.setText(new StringBuilder("-").append(new Moeda(item.getValor().doubleValue())).toString());
                 break;
-            case DEPOSITO:
-                holder.valueView.setTextColor(ContextCompatKt.Colors.getColor(getContext(), R.color.valor_positivo));
+            case RECARGA:
+                holder.valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.valor_positivo));
                 break;
         }
 
@@ -94,11 +96,11 @@ public class ExtratoAdapter extends ArrayAdapter<RetornoMovimentacao> {
         // branches set it so a recycled row never keeps its old shade.
         if(position % 2 == 0)
         {
-            holder.container.setBackgroundColor(ContextCompatKt.Colors.getColor(getContext(), R.color.bg_darker));
+            holder.container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_darker));
         }
         else
         {
-            holder.container.setBackgroundColor(ContextCompatKt.Colors.getColor(getContext(), android.R.color.transparent));
+            holder.container.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         }
 
         return view;

@@ -1,17 +1,16 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-import br.com.lorvidor.lorvidor.CredenciadoAdicionar;
-
 /**
- * Closes the add screen when its view is clicked, discarding any input.
+ * Closes the screen when its view is clicked, discarding any input.
  */
 public class FinishClickListener implements View.OnClickListener {
-    public final CredenciadoAdicionar activity;
+    public final Activity activity;
 
-    public FinishClickListener(CredenciadoAdicionar credenciadoAdicionar) {
-        this.activity = credenciadoAdicionar;
+    public FinishClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FrameRequestManager
     public final FrameCallback callback;
     public final Handler handler;
     public final GifDecoder frameLoader;
-    public RequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> requestBuilder;
+    public RequestBuilder<GifDecoder> requestBuilder;
     public boolean isRunning;
     public boolean isLoading;
     public boolean isRecycled;
@@ -33,8 +33,8 @@ public class FrameRequestManager
         GifTranscoder bitmapManager = new GifTranscoder();
         DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
         RequestManager requestManager = RequestManagerProvider.INSTANCE.get(context);
-        RequestManager.OptionsApplier optionsApplier = requestManager.optionsApplier;
-        RequestBuilder requestBuilder = new GenericModelBuilder<>(requestManager.context, requestManager.glide, GifDecoder.class, bitmapManager, GifDecoder.class, Bitmap.class, requestManager.requestTracker, requestManager.lifecycle, optionsApplier);
+        RequestManager.RequestBuilderFactory requestBuilderFactory = requestManager.requestBuilderFactory;
+        RequestBuilder requestBuilder = new GenericModelBuilder<>(requestManager.context, requestManager.glide, GifDecoder.class, bitmapManager, GifDecoder.class, Bitmap.class, requestManager.requestTracker, requestManager.lifecycle, requestBuilderFactory);
         // The model is the decoder itself. isModelSet has to be set by hand because the field is
         // assigned directly.
         requestBuilder.model = frameLoader;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HorizontalHelper extends OrientationSupport {
 
     public HorizontalHelper(RecyclerView.LayoutManager layoutManager) {
-        super(layoutManager, null);
+        super(layoutManager);
     }
 
     @Override

@@ -6,22 +6,32 @@ import br.com.lorvidor.lorvidor.objetos.RespostaHttp;
 
 import com.google.gson.Gson;
 
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import okhttp3.CertificatePinner;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.ByteString;
+
 //essa classe controla a conexão com o servidor
 public class HttpApi {
-    public static ConfigBuilder client;
+    public static OkHttpClient client;
     public static final MediaType jsonMediaType;
     public static final MediaType encryptedMediaType;
-    public static Gson gson = GsonFactory.create();
+    public static Gson gson = GsonFactory.createGson();
 
     /**
      * Synchronized lazy creation builds one shared pinned client; later calls return that same
      * instance.
      */
-    public static synchronized ConfigBuilder createPinnedClient() {
+    public static synchronized OkHttpClient createPinnedClient() {
         if (client == null) {
             List<CertificatePinner.Pin> allPinsList = new ArrayList<CertificatePinner.Pin>();
             String pattern;
@@ -47,10 +57,12 @@ public class HttpApi {
                 allPinsList.add(new CertificatePinner.Pin(pattern, pin));
             }
 
-            final CertificatePinner certificatePinner = new CertificatePinner(ArrayUtils.toList(allPinsList), null, 2);
-            ConfigBuilder.Builder builder = new ConfigBuilder.Builder();
-            builder.certificatePinner = certificatePinner;
-            client = new ConfigBuilder(builder);
+            CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
+            pinnerBuilder.getPins().addAll(allPinsList);
+            final CertificatePinner certificatePinner = pinnerBuilder.build();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.certificatePinner(certificatePinner);
+            client = builder.build();
         }
         return client;
     }
@@ -79,26 +91,26 @@ public class HttpApi {
      */
     public static RespostaHttp postJson(String url, Object object, Activity activity) {
         Objects.requireNonNull((App) activity.getApplication());
-        HttpResponse response = null;
+        Response response = null;
         RespostaHttp respostaHttp;
         try {
-            JsonBuffer writer = new JsonBuffer();
+            StringWriter writer = new StringWriter();
             gson.toJson(object, writer);
-            byte[] bytes = writer.readBytes(AppCharsets.BODY_CHARSET);
-            BodyBytes body2 = BodyBytes.of(bytes, 0,
+            byte[] bytes = writer.toString().getBytes(StandardCharsets.UTF_8);
+            ByteString body2 = ByteString.of(bytes, 0,
                     bytes.length);
-            RequestBody requestBody = new RequestBody(body2, jsonMediaType);
-            HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder();
+            RequestBody requestBody = RequestBody.create(body2, jsonMediaType);
+            Request.Builder httpRequestBuilder = new Request.Builder();
             httpRequestBuilder.url(url);
             httpRequestBuilder.method("POST", requestBody);
-            HttpRequest request = httpRequestBuilder.build();
-            ConfigBuilder client = createPinnedClient();
-            response = ((HttpCall) client.newCall(request)).execute();
+            Request request = httpRequestBuilder.build();
+            OkHttpClient client = createPinnedClient();
+            response = client.newCall(request).execute();
 
             respostaHttp = new RespostaHttp();
             // The real HTTP status is kept, so callers must check for non-200 codes themselves.
-            respostaHttp.setStatus(response.code);
-            respostaHttp.setMensagem(response.body.string());
+            respostaHttp.setStatus(response.code());
+            respostaHttp.setMensagem(response.body().string());
         } catch (Exception e) {
             respostaHttp = new RespostaHttp();
             respostaHttp.setStatus(-1);
@@ -127,21 +139,21 @@ public class HttpApi {
 
     @Deprecated
     public static RespostaHttp fetchResponse(String url) {
-        HttpResponse response = null;
+        Response response = null;
 
         RespostaHttp respostaFinal;
         try {
-            HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder();
+            Request.Builder httpRequestBuilder = new Request.Builder();
             httpRequestBuilder.url(url);
-            HttpRequest request = httpRequestBuilder.build();
-            ConfigBuilder client = createPinnedClient();
-            response = ((HttpCall) client.newCall(request)).execute();
+            Request request = httpRequestBuilder.build();
+            OkHttpClient client = createPinnedClient();
+            response = client.newCall(request).execute();
 
             respostaFinal = new RespostaHttp();
             // Status is set to 200 for any completed response regardless of the server's code;
             // only exceptions produce -1.
             respostaFinal.setStatus(200);
-            respostaFinal.setMensagem(response.body.string());
+            respostaFinal.setMensagem(response.body().string());
         } catch (Exception e) {
             respostaFinal = new RespostaHttp();
             respostaFinal.setStatus(-1);

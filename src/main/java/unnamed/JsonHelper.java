@@ -76,7 +76,7 @@ public class JsonHelper {
             // interrupt the task and report onCancel(true).
             if (callback.cancelable) {
                 callback.dialog.setButton(Dialog.BUTTON_NEGATIVE,
-                        callback.dialog.getContext().getString(StringRes.cancelar),
+                        callback.dialog.getContext().getString(R.string.cancelar),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -118,13 +118,13 @@ public class JsonHelper {
         public final void onCancelled() {
             // AsyncTask calls this instead of onPostExecute after cancel, so no result is
             // delivered.
-            if (callback.dialog != null) AppUtils.dismissDialog(callback.dialog);
+            if (callback.dialog != null) ActivityUtils.dismissDialog(callback.dialog);
             if (callback.cancelable) callback.onCancel(true);
         }
 
         @Override
         public void onPostExecute(Result<T> result) {
-            if (callback.dialog != null) AppUtils.dismissDialog(callback.dialog);
+            if (callback.dialog != null) ActivityUtils.dismissDialog(callback.dialog);
             // onCancel(false) marks a normal finish before the result is delivered.
             callback.onCancel(false);
             result.deliver(callback);

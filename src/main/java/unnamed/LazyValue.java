@@ -2,6 +2,11 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.InitializedLazyImpl;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lazy value whose initializer runs at most once, using double-checked locking on the volatile
  * _value.
@@ -14,7 +19,7 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
     public LazyValue(Function0 initializer, Object lock, int mask) {
         int lockDefaulted = mask & 2;
         this.initializer = initializer;
-        this._value = UninitializedValue.INSTANCE;
+        this._value = UNINITIALIZED_VALUE.INSTANCE;
         // the given lock is not used; the instance itself guards initialization
         this.lock = this;
     }
@@ -24,14 +29,14 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
         T t;
         T t2 = (T) this._value;
         // Fast path with no lock. volatile makes a value stored by another thread visible here.
-        if (t2 != UninitializedValue.INSTANCE) {
+        if (t2 != UNINITIALIZED_VALUE.INSTANCE) {
             return t2;
         }
         synchronized (this.lock) {
             t = (T) this._value;
             // Checks again under the lock, since another thread may have initialized the value
             // meanwhile.
-            if (t == UninitializedValue.INSTANCE) {
+            if (t == UNINITIALIZED_VALUE.INSTANCE) {
                 Function0<? extends T> function0 = this.initializer;
                 Intrinsics.checkNotNull(function0);
                 t = function0.invoke();
@@ -47,13 +52,13 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
     @Override
     public String toString() {
         // Reports the state without triggering initialization.
-        return this._value != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this._value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     /**
      * Serializes the computed value, which forces initialization first.
      */
     private final Object writeReplace() {
-        return new SerializedLazy(getValue());
+        return new InitializedLazyImpl(getValue());
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class LongMapType extends TypeToken<HashMap<Long, Long>> {
 
-    public LongMapType(LongMapStore items) {
+    public LongMapType() {
         super();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Pools.Pool;
+
 /**
  * Fixed-capacity stack pool; the last instance released is the first one acquired.
  */

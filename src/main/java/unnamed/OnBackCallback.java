@@ -1,8 +1,11 @@
 package unnamed;
 
-public interface OnBackCallback extends LifecycleListener {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+
+public interface OnBackCallback extends LifecycleObserver {
     /**
      * Receives the lifecycle owner and the event being dispatched.
      */
-    void onBack(LifecycleOwner source, Lifecycle2.Event event);
+    void onBack(LifecycleOwner source, Lifecycle.Event event);
 }

@@ -35,7 +35,7 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
     }
 
     public PagamentoAdapter(Activity activity, List<PaymentItem> paymentItems) {
-        super(activity, LayoutRes.buttonlistlayout_pagamentos, paymentItems);
+        super(activity, R.layout.buttonlistlayout_pagamentos, paymentItems);
         this.mItems = paymentItems;
         this.mLayoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
     }
@@ -51,12 +51,12 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
         PaymentItem item = (PaymentItem) this.mItems.get(i);
         ViewHolder viewHolder;
         if (view == null) {
-            view = this.mLayoutInflater.inflate(LayoutRes.buttonlistlayout_pagamentos, viewGroup, false);
+            view = this.mLayoutInflater.inflate(R.layout.buttonlistlayout_pagamentos, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.logoImage = (ImageView) view.findViewById(ViewIds.btlogo);
-            viewHolder.garagemText = (TextView) view.findViewById(ViewIds.garagem);
-            viewHolder.tipoPagamentoText = (TextView) view.findViewById(ViewIds.tipoPagamento);
-            viewHolder.tableLayout = (TableLayout) view.findViewById(ViewIds.table);
+            viewHolder.logoImage = (ImageView) view.findViewById(R.id.btlogo);
+            viewHolder.garagemText = (TextView) view.findViewById(R.id.garagem);
+            viewHolder.tipoPagamentoText = (TextView) view.findViewById(R.id.tipoPagamento);
+            viewHolder.tableLayout = (TableLayout) view.findViewById(R.id.table);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * Validation rule that is true only for a non-blank string. Shared through INSTANCE.
  */
@@ -13,6 +17,6 @@ public final class RazaoSocialRule extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         String it = (String) o;
-        return Boolean.valueOf(!StringUtils.isBlank(it));
+        return Boolean.valueOf(!StringsKt.isBlank(it));
     }
 }

@@ -21,7 +21,7 @@ public class ResourceFileDescriptorLoader extends UriLoader<ParcelFileDescriptor
                 // Resource ids are loaded through the Uri loader for file descriptors taken from
                 // the registry.
                 return new ResourceFileDescriptorLoader(context,
-                        registry.getModelLoader(Uri.class, ParcelFileDescriptor.class));
+                        registry.build(Uri.class, ParcelFileDescriptor.class));
             }
 
             /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds either a success value or a Failure wrapping the exception. The single Object field serves
  * both cases.

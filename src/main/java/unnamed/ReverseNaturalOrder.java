@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /** An ordering which is the reverse of the natural ordering for Comparable objects. */
 public final class ReverseNaturalOrder implements java.util.Comparator<Comparable<Object>> {
    public static final ReverseNaturalOrder INSTANCE = new ReverseNaturalOrder();
@@ -15,6 +17,6 @@ public final class ReverseNaturalOrder implements java.util.Comparator<Comparabl
    @Override
    public final Comparator<Comparable<Object>> reversed() {
       // Reversing returns the shared natural ordering rather than wrapping this one.
-      return (Comparator<Comparable<Object>>) (Comparator) NaturalOrder.INSTANCE;
+      return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.naturalOrder();
    }
 }

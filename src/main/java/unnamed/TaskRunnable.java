@@ -14,6 +14,6 @@ public class TaskRunnable implements Runnable {
     public void run() {
         // Passes the stored manager to the lifecycle when the runnable is run, on whatever thread
         // runs it.
-        lifecycle.dispatch(requestManager);
+        lifecycle.addListener(requestManager);
     }
 }

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import br.com.lorvidor.lorvidor.PagamentoEscanear;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TicketClickListener implements View.OnClickListener {
     public final PagamentoEscanear activity;
 
@@ -16,10 +18,10 @@ public final class TicketClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PagamentoEscanear pagamentoEscanear = this.activity;
-        int i = PagamentoEscanear.classInit;
+        int i = PagamentoEscanear.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(pagamentoEscanear, "this$0");
-        ((Button) pagamentoEscanear.findCachedView(ViewIds.btEnviar)).setEnabled(false);
+        ((Button) pagamentoEscanear.findViewById(R.id.btEnviar)).setEnabled(false);
         // Ticket and plate are sent exactly as typed, without trimming.
-        pagamentoEscanear.submitTicket(((EditText) pagamentoEscanear.findCachedView(ViewIds.editTicket)).getText().toString(), ((EditText) pagamentoEscanear.findCachedView(ViewIds.editPlaca)).getText().toString());
+        pagamentoEscanear.consultarTicket(((EditText) pagamentoEscanear.findViewById(R.id.editTicket)).getText().toString(), ((EditText) pagamentoEscanear.findViewById(R.id.editPlaca)).getText().toString());
     }
 }

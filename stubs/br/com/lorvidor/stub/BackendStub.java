@@ -51,6 +51,7 @@ public final class BackendStub {
     final Map<String, String[]> tokens = new LinkedHashMap<>();
     final List<JsonObject> payments = new ArrayList<>();
     final Map<String, String[]> ceps = new LinkedHashMap<>();
+    final Map<String, String> recurring = new LinkedHashMap<>();
     int sequence = 1000;
 
     static final class Garage {
@@ -129,6 +130,10 @@ public final class BackendStub {
         credenciado(1001, "GAR1", "Ana Pereira", "1234");
         credenciado(1002, "GAR1", "Bruno Costa", null);
         credenciado(1003, "GAR2", "Carla Dias", "4321");
+        movement(credenciados.get(1001L), "RECARGA", 2000, 0, now - 3 * 24 * HOUR);
+        movement(credenciados.get(1001L), "RECARGA", 2000, 250, now - 2 * 24 * HOUR);
+        movement(credenciados.get(1001L), "UTILIZACAO", 500, 0, now - 24 * HOUR);
+        recurring.put("ABC1D23", sha1("1234"));
         ceps.put("70070120", new String[]{"Setor Bancário Sul Quadra 1", "Asa Sul", "Brasília", "DF", "5300108"});
         ceps.put("01310100", new String[]{"Avenida Paulista", "Bela Vista", "São Paulo", "SP", "3550308"});
         ceps.put("30130010", new String[]{"Avenida Afonso Pena", "Centro", "Belo Horizonte", "MG", "3106200"});
@@ -215,8 +220,11 @@ public final class BackendStub {
                 json(ex, 200, ticketJson(t));
                 return;
             }
-            case "/2/pagamento": {
-                if (!key(apiKey, s(b, "numeroTicket"), s(b, "udid"), s(b, "enderecoIp"), s(b, "bandeira"), s(b, "portador"), s(b, "idTransacao"))) { denied(ex); return; }
+            case "/2/pagamento":
+            case "/2/pagamentoRecorrente": {
+                boolean recorrente = route.endsWith("Recorrente");
+                if (recorrente ? !key(apiKey, s(b, "numeroTicket"), s(b, "udid"), s(b, "enderecoIp"), s(b, "idTransacao"))
+                        : !key(apiKey, s(b, "numeroTicket"), s(b, "udid"), s(b, "enderecoIp"), s(b, "bandeira"), s(b, "portador"), s(b, "idTransacao"))) { denied(ex); return; }
                 Ticket t = null;
                 for (Ticket c : tickets.values())
                     if (c.numero.endsWith(s(b, "numeroTicket"))) t = c;
@@ -224,7 +232,9 @@ public final class BackendStub {
                 int due = tarifa(t, System.currentTimeMillis()) - t.pago;
                 JsonObject r = new JsonObject();
                 r.addProperty("numeroTicket", t.numero);
-                String card = card(b);
+                if (recorrente && recurring.get(t.placa) == null) { json(ex, 404, error("Conta recorrente não encontrada")); return; }
+                if (recorrente && !recurring.get(t.placa).equalsIgnoreCase(s(b, "hashSenha"))) { json(ex, 401, error("Senha inválida")); return; }
+                String card = recorrente ? "conta " + t.placa : card(b);
                 if (due <= 0 || b.get("valor").getAsInt() != due) {
                     r.addProperty("ticketPago", false);
                     r.addProperty("comprovante", "");
@@ -245,11 +255,15 @@ public final class BackendStub {
                     p.addProperty("udid", s(b, "udid"));
                     p.addProperty("garagem", t.garage.name);
                     p.addProperty("logoLink", root() + "/logos/" + t.garage.key + ".png");
-                    p.addProperty("tipoPagamento", "Cartão de crédito " + s(b, "bandeira"));
-                    p.addProperty("numeroTicket", t.numero);
-                    p.addProperty("valor", due);
-                    p.addProperty("data", now);
-                    payments.add(p);
+                    p.addProperty("tipoPagamento", recorrente ? "Pagamento recorrente"
+                            : b.has("cartaoCriptografado") ? "Cartão cadastrado" : "Cartão de crédito");
+                    JsonArray detalhes = new JsonArray();
+                    detalhes.add(detail("Ticket", t.numero));
+                    detalhes.add(detail("Data", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date(now))));
+                    detalhes.add(detail("Valor", money(due)));
+                    detalhes.add(detail("Comprovante", comprovante));
+                    p.add("detalhes", detalhes);
+                    payments.add(0, p);
                 }
                 json(ex, 200, r);
                 return;
@@ -296,12 +310,12 @@ public final class BackendStub {
                 if (!key(apiKey, s(b, "chaveGaragem"), s(b, "bandeira"), s(b, "enderecoIp"), s(b, "idTransacao"), s(b, "udid"))) { denied(ex); return; }
                 Credenciado c = credenciados.get(b.has("matricula") ? b.get("matricula").getAsLong() : -1);
                 if (c == null || !c.garage.key.equals(s(b, "chaveGaragem"))) { json(ex, 404, error("Credenciado não encontrado")); return; }
-                if (c.hashSenha == null || !c.hashSenha.equalsIgnoreCase(s(b, "hashSenha"))) { json(ex, 403, error("Senha inválida")); return; }
+                if (c.hashSenha == null || !c.hashSenha.equalsIgnoreCase(s(b, "hashSenha"))) { json(ex, 401, error("Senha inválida")); return; }
                 String card = card(b);
                 int valor = b.has("valor") ? b.get("valor").getAsInt() : 0;
                 if (card == null) { json(ex, 402, error("Cartão recusado")); return; }
                 if (valor <= 0) { json(ex, 400, error("Valor inválido")); return; }
-                movement(c, "RECARGA", valor);
+                movement(c, "RECARGA", valor, bonus(valor), System.currentTimeMillis());
                 JsonObject r = new JsonObject();
                 r.addProperty("matricula", c.matricula);
                 r.addProperty("rps", String.valueOf(sequence++));
@@ -309,9 +323,34 @@ public final class BackendStub {
                 json(ex, 200, r);
                 return;
             }
+            case "/2/cadastrarCredenciado": {
+                if (!key(apiKey, s(b, "chaveGaragem"), s(b, "matricula"), s(b, "cpf"), s(b, "udid"))) { denied(ex); return; }
+                Credenciado c = credenciados.get(parseLong(s(b, "matricula")));
+                if (c == null || !c.garage.key.equals(s(b, "chaveGaragem"))) { json(ex, 404, error("Credenciado não encontrado")); return; }
+                if (c.hashSenha != null) { json(ex, 409, error("Senha já cadastrada")); return; }
+                if (!s(b, "cpf").matches("\\d{11}") || s(b, "hashSenha").equals("null")) { json(ex, 400, error("Dados inválidos")); return; }
+                c.hashSenha = s(b, "hashSenha");
+                c.cpf = s(b, "cpf"); c.email = s(b, "email"); c.telefone = s(b, "telefone"); c.placa = s(b, "placa");
+                json(ex, 200, error("Enviamos um e-mail de confirmação para " + c.email));
+                return;
+            }
             default:
                 json(ex, 404, error("Serviço desconhecido: " + route));
         }
+    }
+
+    static JsonObject detail(String descricao, String valor) {
+        JsonObject o = new JsonObject();
+        o.addProperty("descricao", descricao);
+        o.addProperty("valor", valor);
+        return o;
+    }
+
+    /** Top-up values offered to credenciados, each with its bonus. */
+    static final int[] VALORES_CREDENCIADO = {2000, 5000, 10000};
+
+    static int bonus(int valor) {
+        return valor >= 10000 ? valor / 10 : valor >= 5000 ? valor / 20 : 0;
     }
 
     void get(HttpExchange ex, List<String> p, Map<String, String> params) throws IOException {
@@ -346,6 +385,63 @@ public final class BackendStub {
                     o.addProperty("titular", c.titular);
                 }
                 r.add("consulta", o);
+                json(ex, 200, r);
+                return;
+            }
+            case "consultarPagamentos": {
+                if (!key(apiKey, seg.get("udid"))) { json(ex, 401, error("Chave de acesso inválida")); return; }
+                JsonArray list = new JsonArray();
+                for (JsonObject payment : payments)
+                    if (payment.get("udid").getAsString().equals(seg.get("udid"))) list.add(payment);
+                r.add("consulta", list);
+                json(ex, 200, r);
+                return;
+            }
+            case "consultarValoresCartao": {
+                if (!key(apiKey, seg.get("cartao"), seg.get("chaveGaragem"), seg.get("udid"))) { json(ex, 200, error("Chave de acesso inválida")); return; }
+                Prepaid c = prepaid.get(seg.get("cartao") + "/" + seg.get("chaveGaragem"));
+                JsonObject o = new JsonObject();
+                o.addProperty("cartaoValido", c != null);
+                if (c != null) {
+                    JsonArray valores = new JsonArray();
+                    for (int v : new int[]{1000, 2000, 5000}) valores.add(v);
+                    o.add("valores", valores);
+                    o.addProperty("exigeCvv", true);
+                    o.addProperty("prefixoTransacao", "CD");
+                }
+                r.add("consulta", o);
+                json(ex, 200, r);
+                return;
+            }
+            case "consultarValoresCredenciado":
+            case "consultarExtratoCredenciado": {
+                if (!key(apiKey, seg.get("matricula"), seg.get("chaveGaragem"))) { json(ex, 200, error("Chave de acesso inválida")); return; }
+                Credenciado c = credenciados.get(parseLong(seg.get("matricula")));
+                if (c == null || !c.garage.key.equals(seg.get("chaveGaragem"))) { json(ex, 200, error("Credenciado não encontrado")); return; }
+                if (p.get(0).equals("consultarValoresCredenciado")) {
+                    JsonArray valores = new JsonArray();
+                    for (int v : VALORES_CREDENCIADO) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("valor", v);
+                        o.addProperty("bonus", bonus(v));
+                        valores.add(o);
+                    }
+                    r.add("valores", valores);
+                } else {
+                    double saldo = 0;
+                    JsonArray movimentacoes = new JsonArray();
+                    for (JsonObject m : c.movimentos) {
+                        double v = m.get("valor").getAsDouble() + m.get("bonus").getAsDouble();
+                        saldo += m.get("tipo").getAsString().equals("RECARGA") ? v : -v;
+                        movimentacoes.add(m);
+                    }
+                    JsonArray newestFirst = new JsonArray();
+                    for (int i = movimentacoes.size() - 1; i >= 0; i--) newestFirst.add(movimentacoes.get(i));
+                    JsonObject extrato = new JsonObject();
+                    extrato.addProperty("saldo", Math.round(saldo * 100) / 100.0);
+                    extrato.add("movimentacoes", newestFirst);
+                    r.add("extrato", extrato);
+                }
                 json(ex, 200, r);
                 return;
             }
@@ -421,12 +517,12 @@ public final class BackendStub {
         return Long.parseLong(g.key.substring(3));
     }
 
-    void movement(Credenciado c, String tipo, int cents) {
+    void movement(Credenciado c, String tipo, int cents, int bonusCents, long when) {
         JsonObject m = new JsonObject();
-        m.addProperty("data", System.currentTimeMillis());
+        m.addProperty("data", when);
         m.addProperty("tipo", tipo);
         m.addProperty("valor", cents / 100.0);
-        m.addProperty("bonus", 0.0);
+        m.addProperty("bonus", bonusCents / 100.0);
         c.movimentos.add(m);
     }
 

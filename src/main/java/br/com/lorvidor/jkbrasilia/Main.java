@@ -1,9 +1,13 @@
 package br.com.lorvidor.jkbrasilia;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 
-import unnamed.BaseActivity;
+import br.com.lorvidor.lorvidor.PoliticaPrivacidade;
+
+import unnamed.AppState;
 import unnamed.FirstButtonListener;
 import unnamed.FourthButtonListener;
 import unnamed.PaymentsClickListener;
@@ -12,7 +16,7 @@ import unnamed.ThirdButtonListener;
 /**
  * Hosts four buttons, each handing this activity to its own click listener.
  */
-public class Main extends BaseActivity {
+public class Main extends AppState {
 	public View start;
 
 	public View cancel;
@@ -44,8 +48,12 @@ public class Main extends BaseActivity {
 		cancel.setEnabled(true);
 		help.setEnabled(true);
 		confirm.setEnabled(true);
+		// The privacy policy shows on every return here until its current version is accepted.
+		if (!getString(R.string.politica_versao).equals(PreferenceManager.getDefaultSharedPreferences(this).getString("POLITICA_VERSAO_PREF_KEY", null))) {
+			startActivity(new Intent(this, PoliticaPrivacidade.class));
+		}
 	}
 
 	@Override
-	public int getCode() { return 23; }
+	public int getRequestCode() { return 23; }
 }

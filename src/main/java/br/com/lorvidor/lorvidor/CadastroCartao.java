@@ -36,11 +36,8 @@ import unnamed.CardBrand;
 import unnamed.CardDialogListener;
 import unnamed.CardItem;
 import unnamed.HttpApi;
-import unnamed.LayoutRes;
 import unnamed.NumberPicker;
 import unnamed.StringHelper;
-import unnamed.StringRes;
-import unnamed.ViewIds;
 
 /**
  * Classe que gerencia a tela de cadastro de Cartões
@@ -103,7 +100,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
             args.putInt("mes", mes);
             args.putInt("ano", ano);
             addCardDialog.setArguments(args);
-            addCardDialog.show(fragmentManager(), "Adicionar Cartão");
+            addCardDialog.show(getSupportFragmentManager(), "Adicionar Cartão");
         }
     };
 
@@ -166,7 +163,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
         // Returning false leaves the dialog open so the user can fill in the holder; no request is
         // sent.
         if (holderRequired && holder.length() == 0) {
-            Toast.makeText(context, StringRes.dialog_portador_invalido, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.dialog_portador_invalido, Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -187,14 +184,14 @@ public class CadastroCartao extends AppState implements CardDialogListener {
                 // both the apiKey hash and the request body.
                 final String validade = monthText + yearText;
                 String portador = holder;
-                final String udid = ActivityUtils.getUdid(activity);
+                final String udid = ActivityUtils.getOrCreateUdid(activity);
                 if (portador == null) {
                     portador = "";
                 }
 
                 // The apiKey is a SHA1 hash of validity, holder and device id joined together, so
                 // the holder hashed here must match the one sent in the body.
-                final String url = ActivityUtils.addParam(
+                final String url = ActivityUtils.addQueryParam(
                         String.format("%s/2/criptografarCartao?apiKey=%s",
                                 ((App) activity.getApplication()).getBaseUrl(),
                                 StringHelper.hash((App) activity.getApplication(),
@@ -203,7 +200,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
                         ((App) activity.getApplication()).getApiKeyId());
 
                 final CriptografarCartaoRequest request = new CriptografarCartaoRequest();
-                request.setNumeroDoCartao(cardNumber);
+                request.setNumeroDoCartao(cardNumber.toString());
                 request.setPortador(portador);
                 request.setValidade(validade);
                 request.setUdid(udid);
@@ -239,7 +236,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
 
                     } catch (Exception e) {
                         // Malformed JSON or a missing key becomes error code 10, reported through
-                        // showErrorCode.
+                        // showError.
                         err.setErro(10);
                     }
                 }
@@ -272,7 +269,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
                     }
 
                     if(cartaoJaExistente){
-                        Toast.makeText(context, StringRes.dialog_cartao_cadastrado, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, R.string.dialog_cartao_cadastrado, Toast.LENGTH_LONG).show();
                     }else {
                         final Cartao cartao = new Cartao();
                         cartao.setCartao(ActivityUtils.formatCardNumber(cardNumber));
@@ -295,12 +292,12 @@ public class CadastroCartao extends AppState implements CardDialogListener {
                     }
 
                 } else if (erro.getErro() == 10000) {
-                    ActivityUtils.showError("Erro ao adicionar cartão!",
+                    ActivityUtils.showMessage("Erro ao adicionar cartão!",
                             erro.getMensagem(),
                             CadastroCartao.this
                     );
                 } else {
-                    ActivityUtils.showErrorCode(erro.getErro(), CadastroCartao.this);
+                    ActivityUtils.showError(erro.getErro(), CadastroCartao.this);
                 }
             }
         }.execute();
@@ -351,7 +348,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.tela_cartoes);
+        setContentView(R.layout.tela_cartoes);
         context = getApplicationContext();
         final Calendar calendar = Calendar.getInstance();
 
@@ -371,9 +368,9 @@ public class CadastroCartao extends AppState implements CardDialogListener {
             cartoes = new ArrayList<>();
         }
 
-        addButton = (Button) findViewById(ViewIds.btadicionar);
+        addButton = (Button) findViewById(R.id.btadicionar);
 
-        ListView listView = (ListView) findViewById(ViewIds.listCartoes);
+        ListView listView = (ListView) findViewById(R.id.listCartoes);
         ArrayList<CardItem> cardItems = new ArrayList<>();
 
         adapter = new CardAdapter(this, cardItems, cartoes) {};
@@ -381,7 +378,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
         listView.setAdapter(adapter);
 
         addButton.setOnClickListener(addCardListener);
-        findViewById(ViewIds.btvoltar).setOnClickListener(closeListener);
+        findViewById(R.id.btvoltar).setOnClickListener(closeListener);
 
         // Builds one display item per saved card, in the same order as the cartoes list.
         for (Cartao cartao : cartoes) {
@@ -403,7 +400,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
      * @return o identificador desta tela
      */
     @Override
-    public int getScreenId() {
+    public int getRequestCode() {
         return 33;
     }
 }

@@ -10,16 +10,14 @@ import br.com.lorvidor.lorvidor.objetos.CartaoDebito;
 import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
-import unnamed.BaseActivity;
+import unnamed.AppState;
 import unnamed.DebitCardAdapter;
 import unnamed.DebitCardItem;
 import unnamed.DebitCardListener;
 import unnamed.DebitCardsTypeToken;
-import unnamed.LayoutRes;
 import unnamed.RefreshDebitCardsTask;
-import unnamed.ViewIds;
 
-public class CartoesDebito extends BaseActivity {
+public class CartoesDebito extends AppState {
 
     public Button backButton;
     public Button addButton;
@@ -34,22 +32,22 @@ public class CartoesDebito extends BaseActivity {
 
 
     @Override
-    public int getScreenId() {
+    public int getRequestCode() {
         return 24;
     }
 
     @Override
     public void updateButtons() {
         addButton.setEnabled(true);
-        cardAdapter.ready = true;
+        cardAdapter.clickEnabled = true;
     }
 
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.tela_cartoes_debito);
+        setContentView(R.layout.tela_cartoes_debito);
 
-        addButton = (Button) findViewById(ViewIds.btadicionar);
+        addButton = (Button) findViewById(R.id.btadicionar);
         
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -61,7 +59,7 @@ public class CartoesDebito extends BaseActivity {
             }
         });
 
-        backButton = (Button) findViewById(ViewIds.btvoltar);
+        backButton = (Button) findViewById(R.id.btvoltar);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -70,7 +68,7 @@ public class CartoesDebito extends BaseActivity {
 
         debitCards = new ArrayList<>();
 
-        ListView listView = (ListView) findViewById(ViewIds.listCartoes);
+        ListView listView = (ListView) findViewById(R.id.listCartoes);
         ArrayList<DebitCardItem> debitCardItems = new ArrayList<>();
         cardAdapter = new DebitCardAdapter(this, debitCardItems, debitCards, callback);
 

@@ -18,15 +18,14 @@ import java.util.ArrayList;
 import unnamed.ActivityUtils;
 import unnamed.AddClickListener;
 import unnamed.AppState;
-import unnamed.BackClickListener;
-import unnamed.BaseActivity;
-import unnamed.CardScanListener;
+import unnamed.FinishClickListener;
 import unnamed.GarageValidator;
-import unnamed.LayoutRes;
 import unnamed.ScanClickListener;
-import unnamed.ViewIds;
+import unnamed.ScannerCallback;
 
-public class CartoesDebitoAdicionarCartao extends BaseActivity implements CardScanListener {
+public class CartoesDebitoAdicionarCartao extends AppState implements ScannerCallback {
+
+    public static final int defaultValue = 0;
 
     public EditText cardNumberField;
     public Spinner garageSpinner;
@@ -40,7 +39,7 @@ public class CartoesDebitoAdicionarCartao extends BaseActivity implements CardSc
     public ArrayList<CartaoDebito> debitCards;
 
     @Override
-    public void setCardNumber(String cardNumber, int month) {
+    public void handleScanResult(String cardNumber, int requestCode) {
         cardNumberField.setText(cardNumber);
     }
 
@@ -67,28 +66,27 @@ public class CartoesDebitoAdicionarCartao extends BaseActivity implements CardSc
 
     @Override
     public void updateButtons() {
-        // This screen disables its add button here, the opposite of the other screens.
-        addButton.setEnabled(false);
+        addButton.setEnabled(true);
     }
 
     @Override
-    public int getScreenId() {
+    public int getRequestCode() {
         return 25;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.tela_cartoes_debito_adicionar_cartao);
+        setContentView(R.layout.tela_cartoes_debito_adicionar_cartao);
 
-        cardNumberField = (EditText) findViewById(ViewIds.numeroCartao);
-        garageSpinner = (Spinner) findViewById(ViewIds.spinnerGaragens);
-        backButton = (Button) findViewById(ViewIds.btRetornar);
-        scanButton = (Button) findViewById(ViewIds.btEscanear);
-        addButton = (Button) findViewById(ViewIds.btAdicionar);
-        garageFilter = (AutoCompleteTextView) findViewById(ViewIds.filtroGaragens);
+        cardNumberField = (EditText) findViewById(R.id.numeroCartao);
+        garageSpinner = (Spinner) findViewById(R.id.spinnerGaragens);
+        backButton = (Button) findViewById(R.id.btRetornar);
+        scanButton = (Button) findViewById(R.id.btEscanear);
+        addButton = (Button) findViewById(R.id.btAdicionar);
+        garageFilter = (AutoCompleteTextView) findViewById(R.id.filtroGaragens);
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new FinishClickListener(this));
         scanButton.setOnClickListener(new ScanClickListener(this));
         addButton.setOnClickListener(new AddClickListener(this));
 
@@ -97,7 +95,7 @@ public class CartoesDebitoAdicionarCartao extends BaseActivity implements CardSc
         // so both show the same items.
         garageAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item,
-                AppState.state.garages);
+                AppState.settings.garagens);
 
         garageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         garageSpinner.setAdapter(garageAdapter);

@@ -25,26 +25,24 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import androidx.fragment.app.DialogFragment;
+
 import unnamed.ActivityUtils;
+import unnamed.App;
 import unnamed.AppState;
-import unnamed.BaseDialogFragment;
 import unnamed.CartaoCadastradoListener;
 import unnamed.ContinuarListener;
-import unnamed.CpfDialogData;
+import unnamed.CpfCnpjHolder;
+import unnamed.FinishClickListener;
 import unnamed.HttpApi;
-import unnamed.LayoutRes;
 import unnamed.NoticeDialogListener;
 import unnamed.PagamentoListener;
-import unnamed.RetornarListener;
 import unnamed.SelecaoCartaoDialog;
 import unnamed.StringHelper;
-import unnamed.StringRes;
-import unnamed.ViewIds;
-import unnamed.WpsApplication;
 
 /**
  * Screen for adding balance to a debit card, paying with a stored card or a new one. Shared
- * payment data lives in the static estado from AppState.
+ * payment data lives in the static settings from AppState.
  */
 public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoListener, NoticeDialogListener {
 
@@ -56,30 +54,30 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
     public CheckBox checkSalvar;
     /**
      * Returned by codigoErroCpfCnpj when the document passes. Any other value is an error code
-     * handed to ActivityUtils.mostrarErro.
+     * handed to ActivityUtils.showError.
      */
     public static final int noError = 0;
-    public CpfDialogData dadosSalvos;
+    public CpfCnpjHolder dadosSalvos;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.tela_cartoes_debito_adicionar_credito);
+        setContentView(R.layout.tela_cartoes_debito_adicionar_credito);
 
-        spinnerValores = findViewById(ViewIds.spinnerValores);
-        btRetornar = findViewById(ViewIds.btRetornar);
-        btContinuar = findViewById(ViewIds.btContinuar);
-        btCartaoCadastrado = findViewById(ViewIds.btCartaoCadastrado);
-        editRps = findViewById(ViewIds.editRPS);
-        checkSalvar = findViewById(ViewIds.checkSalvar);
+        spinnerValores = findViewById(R.id.spinnerValores);
+        btRetornar = findViewById(R.id.btRetornar);
+        btContinuar = findViewById(R.id.btContinuar);
+        btCartaoCadastrado = findViewById(R.id.btCartaoCadastrado);
+        editRps = findViewById(R.id.editRPS);
+        checkSalvar = findViewById(R.id.checkSalvar);
 
-        btRetornar.setOnClickListener(new RetornarListener(this));
+        btRetornar.setOnClickListener(new FinishClickListener(this));
         btContinuar.setOnClickListener(new ContinuarListener(this));
         btCartaoCadastrado.setOnClickListener(new CartaoCadastradoListener(this));
 
-        // The spinner shows estado.valores directly. The selected Moeda is the amount later sent
+        // The spinner shows settings.valores directly. The selected Moeda is the amount later sent
         // to creditarCartao.
-        ArrayAdapter<Moeda> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, estado.valores);
+        ArrayAdapter<Moeda> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, settings.valores);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerValores.setAdapter(spinnerArrayAdapter);
 
@@ -122,14 +120,14 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
     }
 
     /**
-     * Returns 7 only for a CPF/CNPJ that is non-empty but fails estaPreenchido. An empty value
-     * passes as noError. The activity argument is not used, and a null estado.cpfCnpj would throw
+     * Returns 7 only for a CPF/CNPJ that is non-empty but fails isValidCpfCnpj. An empty value
+     * passes as noError. The activity argument is not used, and a null settings.cpfCnpj would throw
      * on length().
      */
     public static int codigoErroCpfCnpj(CartoesDebitoAdicionarSaldo activity) {
         int erro;
-        String cpfCnpj = estado.cpfCnpj;
-        if (!ActivityUtils.estaPreenchido(cpfCnpj) && cpfCnpj.length() != 0)
+        String cpfCnpj = settings.cpfCnpj;
+        if (!ActivityUtils.isValidCpfCnpj(cpfCnpj) && cpfCnpj.length() != 0)
             erro = 7;
         else
             erro = noError;
@@ -138,7 +136,7 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
     }
 
     @Override
-    public void habilitarBotoes(BaseDialogFragment dialog) {
+    public void habilitarBotoes(DialogFragment dialog) {
         btContinuar.setEnabled(true);
         btCartaoCadastrado.setEnabled(true);
     }
@@ -150,24 +148,24 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
 
     @Override
     public void habilitarCartaoNovo() {
-        btCartaoCadastrado.setEnabled(true);
+        btContinuar.setEnabled(true);
     }
 
     @Override
-    public void onCartaoSelecionado(BaseDialogFragment dialog, Object obj) {
+    public void onCartaoSelecionado(DialogFragment dialog, Object obj) {
         // Both are cleared first so that a selection of the other type never leaves stale data
         // from an earlier choice.
-        estado.dadosCpf = null;
-        estado.dadosCnpj = null;
+        settings.dadosCpf = null;
+        settings.dadosCnpj = null;
         if (obj instanceof DadosCpf)
-            estado.dadosCpf = (DadosCpf)obj;
+            settings.dadosCpf = (DadosCpf)obj;
         else
         if (obj instanceof DadosCnpj)
-            estado.dadosCnpj = (DadosCnpj)obj;
+            settings.dadosCnpj = (DadosCnpj)obj;
 
-        // The document text is taken from editRps at selection time, not from estado.cpfCnpj.
+        // The document text is taken from editRps at selection time, not from settings.cpfCnpj.
         if (checkSalvar.isChecked()) {
-            dadosSalvos = new CpfDialogData(editRps.getText().toString(), estado.dadosCpf, estado.dadosCnpj);
+            dadosSalvos = new CpfCnpjHolder(editRps.getText().toString(), settings.dadosCpf, settings.dadosCnpj);
             ActivityUtils.salvarDadosCpfCnpj(this, dadosSalvos);
         }
 
@@ -194,8 +192,8 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
     public void confirmarPagamento(final SelecaoCartaoDialog dialogo) {
         // With CVV required, an empty code field stops the payment with error 3 before any request
         // is made.
-        if (estado.exigeCvv && StringHelper.validarCampo(dialogo.editCodigo) == 0) {
-            ActivityUtils.mostrarErro(3, this, btCartaoCadastrado);
+        if (settings.exigeCvv && StringHelper.lengthOf(dialogo.editCodigo) == 0) {
+            ActivityUtils.showError(3, this, btCartaoCadastrado);
         } else {
             // The execute arguments are positional: [0] the selected Moeda, [1] the chosen Cartao,
             // [2] the CVV text.
@@ -216,32 +214,32 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
                     if (resultValidacao == noError) {
                         Cartao c = (Cartao) objects[1];
                         PagamentoCartaoDebitoRequest pagReq = new PagamentoCartaoDebitoRequest();
-                        pagReq.setNumeroCartao(estado.numeroCartao);
-                        pagReq.setChaveGaragem(estado.chaveGaragem);
-                        pagReq.setUdid(ActivityUtils.obterUdid(CartoesDebitoAdicionarSaldo.this));
+                        pagReq.setNumeroCartao(settings.numeroCartao);
+                        pagReq.setChaveGaragem(settings.chaveGaragem);
+                        pagReq.setUdid(ActivityUtils.getOrCreateUdid(CartoesDebitoAdicionarSaldo.this));
 
                         Moeda m = (Moeda) objects[0];
                         // The amount is truncated to int, so any fractional part of getValor is
                         // dropped.
                         pagReq.setValor((int) m.getValor());
                         pagReq.setCartaoCriptografado(c.getCartaoCriptografado());
-                        pagReq.setCodigoDeSeguranca(estado.exigeCvv ? objects[2].toString() : "0");
-                        pagReq.setEnderecoIp(ActivityUtils.obterEnderecoIp());
-                        pagReq.setCpfCnpj(ActivityUtils.formatarCpfCnpj(estado.cpfCnpj, 0));
+                        pagReq.setCodigoDeSeguranca(settings.exigeCvv ? objects[2].toString() : "0");
+                        pagReq.setEnderecoIp(ActivityUtils.getIpAddress());
+                        pagReq.setCpfCnpj(ActivityUtils.parseLongOr(settings.cpfCnpj, 0));
                         pagReq.setBandeira(c.getBandeira().toLowerCase(Locale.US));
                         // The transaction id is prefix + UDID + card number, so repeated attempts
                         // for the same card and device produce the same id.
-                        pagReq.setIdTransacao(estado.prefixoTransacao +pagReq.getUdid()+pagReq.getNumeroCartao());
-                        pagReq.setDadosCpf(estado.dadosCpf);
-                        pagReq.setDadosCnpj(estado.dadosCnpj);
+                        pagReq.setIdTransacao(settings.prefixoTransacao +pagReq.getUdid()+pagReq.getNumeroCartao());
+                        pagReq.setDadosCpf(settings.dadosCpf);
+                        pagReq.setDadosCnpj(settings.dadosCnpj);
                         StringBuilder sb = new StringBuilder();
                         // The hash input order is card number, garage key, brand, IP, transaction
                         // id, then UDID. The server must rebuild the same order, so reordering
                         // these appends breaks the apiKey.
                         sb.append(pagReq.getNumeroCartao()).append(pagReq.getChaveGaragem()).append(pagReq.getBandeira()).append(pagReq.getEnderecoIp()).append(pagReq.getIdTransacao()).append(pagReq.getUdid());
-                        String hash = StringHelper.gerarHash((WpsApplication) CartoesDebitoAdicionarSaldo.this.getApplication(), sb, "SHA1");
-                        String url = ((WpsApplication) CartoesDebitoAdicionarSaldo.this.getApplication()).getUrlBase() + "/2/creditarCartao?apiKey=" + hash;
-                        url = ActivityUtils.adicionarParametro(url, "apiKeyId", ((WpsApplication) CartoesDebitoAdicionarSaldo.this.getApplication()).getApiKey());
+                        String hash = StringHelper.hash((App) CartoesDebitoAdicionarSaldo.this.getApplication(), sb, "SHA1");
+                        String url = ((App) CartoesDebitoAdicionarSaldo.this.getApplication()).getBaseUrl() + "/2/creditarCartao?apiKey=" + hash;
+                        url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) CartoesDebitoAdicionarSaldo.this.getApplication()).getApiKeyId());
                         RespostaHttp resp = HttpApi.postJson(url, pagReq, CartoesDebitoAdicionarSaldo.this);
                         // Status -1 is a failed connection and maps to generic error 10.
                         if (resp.getStatus() == -1) {
@@ -271,18 +269,18 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
                             }
                             if (oCodigo == 0) {
                                 if (pagamentoAceito) {
-                                    estado.comprovante = comprovante;
-                                    estado.mensagemAprovacao = mensagemAprovacao;
-                                    estado.pagamentoAprovado = true;
+                                    settings.comprovante = comprovante;
+                                    settings.mensagem = mensagemAprovacao;
+                                    settings.pagamentoAprovado = true;
                                     Intent i = new Intent(CartoesDebitoAdicionarSaldo.this, CartoesDebitoPagamentoAprovado.class);
                                     // Started from the background thread. Error stays 0 on
-                                    // approval, and 0 goes to mostrarErro in onPostExecute.
+                                    // approval, and 0 goes to showError in onPostExecute.
                                     startActivityForResult(i, 32);
                                 } else {
                                     erro.setErro(10000);
                                     // The literal "null" is what getString returns for a JSON
                                     // null. It is replaced by the default refusal message.
-                                    String msg = mensagemAprovacao.equals("null") ? getString(StringRes.pag_nao_autorizado_msg) : mensagemAprovacao;
+                                    String msg = mensagemAprovacao.equals("null") ? getString(R.string.pag_nao_autorizado_msg) : mensagemAprovacao;
                                     erro.setMensagem(msg);
                                 }
                             }
@@ -297,13 +295,13 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
                 public void onPostExecute(Object o) {
                     Erro erro = (Erro) o;
                     super.onPostExecute(erro);
-                    ActivityUtils.esconderProgresso(progressDialog);
+                    ActivityUtils.dismissDialog(progressDialog);
                     // Code 10000 carries a server message shown in a titled dialog. All other
                     // codes go through the generic error table.
                     if (erro.getErro() == 10000)
-                        ActivityUtils.mostrarDialogoErro(getString(StringRes.pag_nao_autorizado), erro.getMensagem(), CartoesDebitoAdicionarSaldo.this, btCartaoCadastrado);
+                        ActivityUtils.showMessage(getString(R.string.pag_nao_autorizado), erro.getMensagem(), CartoesDebitoAdicionarSaldo.this, btCartaoCadastrado);
                     else
-                        ActivityUtils.mostrarErro(erro.getErro(), CartoesDebitoAdicionarSaldo.this, btCartaoCadastrado);
+                        ActivityUtils.showError(erro.getErro(), CartoesDebitoAdicionarSaldo.this, btCartaoCadastrado);
                 }
             }.execute(spinnerValores.getSelectedItem(), dialogo.listaCartoes.get(dialogo.spinnerCartao.getSelectedItemPosition()), dialogo.editCodigo.getText());
         }

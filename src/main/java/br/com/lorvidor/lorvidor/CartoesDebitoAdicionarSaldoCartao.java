@@ -23,19 +23,16 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import unnamed.ActivityUtils;
+import unnamed.App;
 import unnamed.AppState;
 import unnamed.DateDialogFragment;
 import unnamed.DateDialogListener;
+import unnamed.FinishClickListener;
 import unnamed.HttpApi;
-import unnamed.LayoutRes;
+import unnamed.NumberPicker;
 import unnamed.ParserUtils;
-import unnamed.RetornarCartaoListener;
-import unnamed.SeletorNumerico;
 import unnamed.StringHelper;
-import unnamed.StringRes;
 import unnamed.ValidadeClickListener;
-import unnamed.ViewIds;
-import unnamed.WpsApplication;
 
 /**
  * New-card payment screen. It validates the card fields and posts to the same creditarCartao
@@ -60,39 +57,39 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
         // screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        setContentView(LayoutRes.tela_cartoes_debito_adicionar_credito_pagamento);
+        setContentView(R.layout.tela_cartoes_debito_adicionar_credito_pagamento);
         Calendar c = Calendar.getInstance();
         mesAtual = c.get(Calendar.MONTH) + 1;
         // Keeps the last three digits of the year, for example 2025 % 1000 = 25.
         anoAtual = c.get(Calendar.YEAR) % (int) Math.pow(10, 3);
 
-        btRetornar = findViewById(ViewIds.btRetornar);
-        btConfirmar = findViewById(ViewIds.btConfirmar);
-        textValor = findViewById(ViewIds.textValor);
-        editValidade = findViewById(ViewIds.editValidade);
-        editNumero = findViewById(ViewIds.editNumero);
-        editCodigo = findViewById(ViewIds.editCod);
-        editPortador = findViewById(ViewIds.editPortador);
-        spinnerBandeira = findViewById(ViewIds.spinnerBandeira);
+        btRetornar = findViewById(R.id.btRetornar);
+        btConfirmar = findViewById(R.id.btConfirmar);
+        textValor = findViewById(R.id.textValor);
+        editValidade = findViewById(R.id.editValidade);
+        editNumero = findViewById(R.id.editNumero);
+        editCodigo = findViewById(R.id.editCod);
+        editPortador = findViewById(R.id.editPortador);
+        spinnerBandeira = findViewById(R.id.spinnerBandeira);
 
-        btRetornar.setOnClickListener(new RetornarCartaoListener(this));
+        btRetornar.setOnClickListener(new FinishClickListener(this));
         btConfirmar.setOnClickListener(confirmarListener);
         editValidade.setOnClickListener(new ValidadeClickListener(this));
-        textValor.setText(estado.valor.toString());
+        textValor.setText(settings.valor.toString());
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The cardholder field is hidden unless SOLICITAR_PORTADOR is set. The same flag makes it
         // required in confirmarListener.
         if (!prefs.getBoolean("SOLICITAR_PORTADOR", false)) {
             editPortador.setVisibility(View.GONE);
-            View inputPortador = findViewById(ViewIds.inputPortador);
+            View inputPortador = findViewById(R.id.inputPortador);
             if (inputPortador != null)
                 inputPortador.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onSeletorCancelado(DateDialogFragment dialogo) {
+    public void onDateCancelled(DateDialogFragment dialogo) {
 
     }
 
@@ -107,9 +104,9 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CartoesDebitoAdicionarSaldoCartao.this);
             boolean solicitarPortador = prefs.getBoolean("SOLICITAR_PORTADOR", false);
             if (solicitarPortador && editPortador.getText().toString().isEmpty()) {
-                String titulo = getString(StringRes.dialog_portador_invalido);
-                String texto = getString(StringRes.dialog_portador_invalido_msg);
-                ActivityUtils.mostrarDialogoErro(titulo, texto, CartoesDebitoAdicionarSaldoCartao.this, btConfirmar);
+                String titulo = getString(R.string.dialog_portador_invalido);
+                String texto = getString(R.string.dialog_portador_invalido_msg);
+                ActivityUtils.showMessage(titulo, texto, CartoesDebitoAdicionarSaldoCartao.this, btConfirmar);
                 return;
             }
 
@@ -129,46 +126,46 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
                     int resultValidacao;
                     // Only the first failing field is reported, checked in the order number,
                     // expiry, CVV.
-                    if (StringHelper.validarCampo(editNumero) == 0)
+                    if (StringHelper.lengthOf(editNumero) == 0)
                         resultValidacao = 1;
-                    else if (StringHelper.validarCampo(editValidade) == 0)
+                    else if (StringHelper.lengthOf(editValidade) == 0)
                         resultValidacao = 2;
-                    else if (estado.exigeCvv && StringHelper.validarCampo(editCodigo) == 0)
+                    else if (settings.exigeCvv && StringHelper.lengthOf(editCodigo) == 0)
                         resultValidacao = 3;
                     else
                         resultValidacao = 0;
                     if (resultValidacao == 0) {
 
                         PagamentoCartaoDebitoRequest pagReq = new PagamentoCartaoDebitoRequest();
-                        pagReq.setNumeroCartao(estado.numeroCartao);
-                        pagReq.setChaveGaragem(estado.chaveGaragem);
-                        pagReq.setUdid(ActivityUtils.obterUdid(CartoesDebitoAdicionarSaldoCartao.this));
+                        pagReq.setNumeroCartao(settings.numeroCartao);
+                        pagReq.setChaveGaragem(settings.chaveGaragem);
+                        pagReq.setUdid(ActivityUtils.getOrCreateUdid(CartoesDebitoAdicionarSaldoCartao.this));
 
-                        // The amount comes from estado.valor, truncated to int, not from a spinner
+                        // The amount comes from settings.valor, truncated to int, not from a spinner
                         // on this screen.
-                        pagReq.setValor((int) estado.valor.getValor());
+                        pagReq.setValor((int) settings.valor.getValor());
                         pagReq.setCartaoDeCredito((Long) objects[0]);
                         String vencimento = objects[1].toString();
                         // Slashes are stripped, so "07/2027" is sent as "072027".
                         pagReq.setValidade(vencimento.replaceAll("/", ""));
-                        pagReq.setCodigoDeSeguranca(estado.exigeCvv ? objects[2].toString() : "0");
-                        pagReq.setEnderecoIp(ActivityUtils.obterEnderecoIp());
-                        pagReq.setCpfCnpj(ActivityUtils.formatarCpfCnpj(estado.cpfCnpj, 0));
+                        pagReq.setCodigoDeSeguranca(settings.exigeCvv ? objects[2].toString() : "0");
+                        pagReq.setEnderecoIp(ActivityUtils.getIpAddress());
+                        pagReq.setCpfCnpj(ActivityUtils.parseLongOr(settings.cpfCnpj, 0));
                         // Execute arguments are positional: [0] card number as Long, [1] expiry,
                         // [2] CVV, [3] brand, [4] cardholder. The brand is lowercased with
                         // Locale.US so the result does not depend on the device locale.
                         pagReq.setBandeira(objects[3].toString().toLowerCase(Locale.US));
-                        pagReq.setIdTransacao(estado.prefixoTransacao +pagReq.getUdid()+pagReq.getNumeroCartao());
+                        pagReq.setIdTransacao(settings.prefixoTransacao +pagReq.getUdid()+pagReq.getNumeroCartao());
                         pagReq.setPortador(objects[4].toString());
-                        pagReq.setDadosCpf(estado.dadosCpf);
-                        pagReq.setDadosCnpj(estado.dadosCnpj);
+                        pagReq.setDadosCpf(settings.dadosCpf);
+                        pagReq.setDadosCnpj(settings.dadosCnpj);
                         StringBuilder sb = new StringBuilder();
                         // Same field order as the stored-card hash. Both must match what the
                         // server expects.
                         sb.append(pagReq.getNumeroCartao()).append(pagReq.getChaveGaragem()).append(pagReq.getBandeira()).append(pagReq.getEnderecoIp()).append(pagReq.getIdTransacao()).append(pagReq.getUdid());
-                        String hash = StringHelper.gerarHash((WpsApplication) CartoesDebitoAdicionarSaldoCartao.this.getApplication(), sb, "SHA1");
-                        String url = ((WpsApplication) CartoesDebitoAdicionarSaldoCartao.this.getApplication()).getUrlBase() + "/2/creditarCartao?apiKey=" + hash;
-                        url = ActivityUtils.adicionarParametro(url, "apiKeyId", ((WpsApplication) CartoesDebitoAdicionarSaldoCartao.this.getApplication()).getApiKey());
+                        String hash = StringHelper.hash((App) CartoesDebitoAdicionarSaldoCartao.this.getApplication(), sb, "SHA1");
+                        String url = ((App) CartoesDebitoAdicionarSaldoCartao.this.getApplication()).getBaseUrl() + "/2/creditarCartao?apiKey=" + hash;
+                        url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) CartoesDebitoAdicionarSaldoCartao.this.getApplication()).getApiKeyId());
                         RespostaHttp resp = HttpApi.postJson(url, pagReq, CartoesDebitoAdicionarSaldoCartao.this);
                         if (resp.getStatus() == -1) {
                             oCodigo = resp.getStatus();
@@ -199,9 +196,9 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
                             }
                             if (oCodigo == 0) {
                                 if (pagamentoAceito) {
-                                    estado.comprovante = comprovante;
-                                    estado.mensagemAprovacao = mensagemAprovacao;
-                                    estado.pagamentoAprovado = true;
+                                    settings.comprovante = comprovante;
+                                    settings.mensagem = mensagemAprovacao;
+                                    settings.pagamentoAprovado = true;
                                     Intent i = new Intent(CartoesDebitoAdicionarSaldoCartao.this, CartoesDebitoPagamentoAprovado.class);
                                     // Code 34 matches getRequestCode, and onActivityResult
                                     // forwards result 9 to the parent screen.
@@ -209,7 +206,7 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
                                 }
                                 else {
                                     erro.setErro(10000);
-                                    String msg = mensagemAprovacao.equals("null") ? getString(StringRes.pag_nao_autorizado_msg) : mensagemAprovacao;
+                                    String msg = mensagemAprovacao.equals("null") ? getString(R.string.pag_nao_autorizado_msg) : mensagemAprovacao;
                                     erro.setMensagem(msg);
                                 }
                             }
@@ -225,30 +222,30 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
                 public void onPostExecute(Object o) {
                     Erro erro = (Erro) o;
                     super.onPostExecute(erro);
-                    ActivityUtils.esconderProgresso(progressDialog);
+                    ActivityUtils.dismissDialog(progressDialog);
                     if (erro.getErro() == 10000)
-                        ActivityUtils.mostrarDialogoErro(getString(StringRes.pag_nao_autorizado), erro.getMensagem(), CartoesDebitoAdicionarSaldoCartao.this, btConfirmar);
+                        ActivityUtils.showMessage(getString(R.string.pag_nao_autorizado), erro.getMensagem(), CartoesDebitoAdicionarSaldoCartao.this, btConfirmar);
                     else
-                        ActivityUtils.mostrarErro(erro.getErro(), CartoesDebitoAdicionarSaldoCartao.this, btConfirmar);
+                        ActivityUtils.showError(erro.getErro(), CartoesDebitoAdicionarSaldoCartao.this, btConfirmar);
                 }
             }.execute(Long.valueOf(ParserUtils.parseLong(editNumero.getText())), editValidade.getText(), editCodigo.getText(), spinnerBandeira.getSelectedItem(), editPortador.getText());
         }
     };
 
     @Override
-    public void onValidadeSelecionada(DateDialogFragment dialogo) {
-        SeletorNumerico numberPickerMes = dialogo.monthPicker;
-        SeletorNumerico numberPickerAno = dialogo.yearPicker;
+    public void onDateConfirmed(DateDialogFragment dialogo) {
+        NumberPicker numberPickerMes = dialogo.monthPicker;
+        NumberPicker numberPickerAno = dialogo.yearPicker;
         // The month is zero-padded, so 7 becomes "07".
-        String mes = String.format(Locale.US, "%02d", numberPickerMes.obterValor());
-        int ano = numberPickerAno.obterValor();
+        String mes = String.format(Locale.US, "%02d", numberPickerMes.getValue());
+        int ano = numberPickerAno.getValue();
         String ano2 = String.format(Locale.US, "%02d", ano);
         // The picker year is prefixed with "20", so 27 becomes "2027".
-        String anoAbreviado = StringHelper.concatenar("20", ano2);
+        String anoAbreviado = StringHelper.concat("20", ano2);
         editValidade.setText(mes + "/" + anoAbreviado);
         // Remembering the pick lets the next date dialog open at the last chosen month and year.
-        mesAtual = numberPickerMes.obterValor();
-        anoAtual = numberPickerAno.obterValor();
+        mesAtual = numberPickerMes.getValue();
+        anoAtual = numberPickerAno.getValue();
         dialogo.dismiss();
     }
 

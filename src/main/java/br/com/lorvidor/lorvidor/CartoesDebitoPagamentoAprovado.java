@@ -8,40 +8,36 @@ import android.widget.TextView;
 
 import unnamed.ActivityUtils;
 import unnamed.AppState;
-import unnamed.BaseActivity;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ViewIds;
 
 /**
- * Receipt screen shown after a payment. It reads the outcome from the shared AppState.estado.
+ * Receipt screen shown after a payment. It reads the outcome from the shared AppState.settings.
  */
-public class CartoesDebitoPagamentoAprovado extends BaseActivity {
+public class CartoesDebitoPagamentoAprovado extends AppState {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.tela_pagamento_aprovado);
-        Button btFinalizar = findViewById(ViewIds.btFinalizar);
+        setContentView(R.layout.tela_pagamento_aprovado);
+        Button btFinalizar = findViewById(R.id.btFinalizar);
         btFinalizar.setOnClickListener(finalizarListener);
 
-        TextView tipoPag = findViewById(ViewIds.textPagTicket);
-        tipoPag.setText(getString(StringRes.adicionar_saldo));
+        TextView tipoPag = findViewById(R.id.textPagTicket);
+        tipoPag.setText(getString(R.string.adicionar_saldo));
 
-        TextView comprovante = findViewById(ViewIds.editComprovante);
-        TextView data = findViewById(ViewIds.textData);
-        TextView ticket = findViewById(ViewIds.textTicket);
-        if (AppState.estado.pagamentoAprovado) {
-            comprovante.setText(AppState.estado.comprovante);
+        TextView comprovante = findViewById(R.id.editComprovante);
+        TextView data = findViewById(R.id.textData);
+        TextView ticket = findViewById(R.id.textTicket);
+        if (AppState.settings.pagamentoAprovado) {
+            comprovante.setText(AppState.settings.comprovante);
             // The date field is cleared, since no payment date is shown for balance additions.
             data.setText("");
             // The card number is masked before display.
-            String numCartao = ActivityUtils.mascararCartao(AppState.estado.numeroCartao);
-            ticket.setText(getString(StringRes.cartao_debito_creditado) + " " + numCartao);
+            String numCartao = ActivityUtils.formatCardNumber(AppState.settings.numeroCartao);
+            ticket.setText(getString(R.string.cartao_debito_creditado) + " " + numCartao);
         }
         else {
-            comprovante.setText(AppState.estado.mensagemAprovacao);
+            comprovante.setText(AppState.settings.mensagem);
         }
     }
 

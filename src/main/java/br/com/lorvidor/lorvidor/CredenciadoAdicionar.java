@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.lorvidor.lorvidor.objetos.Credenciado;
 import br.com.lorvidor.lorvidor.objetos.Garagem;
 
@@ -18,20 +20,17 @@ import java.util.ArrayList;
 import unnamed.ActivityUtils;
 import unnamed.AddCredenciadoTask;
 import unnamed.AddClickListener;
-import unnamed.AlertDialogCompat;
 import unnamed.AppState;
-import unnamed.BaseActivity;
+import unnamed.AsyncCallback;
+import unnamed.DialogHolder;
 import unnamed.FinishClickListener;
 import unnamed.JsonHelper;
-import unnamed.LayoutRes;
-import unnamed.ResultCallback;
-import unnamed.ViewIds;
 
 /**
  * Screen for registering a new credenciado against one of the garages held in
- * AppState.state.garagens.
+ * AppState.settings.garagens.
  */
-public class CredenciadoAdicionar extends BaseActivity {
+public class CredenciadoAdicionar extends AppState implements DialogHolder {
 
 	public static final int DEFAULT_CODE = 0;
 	
@@ -47,30 +46,30 @@ public class CredenciadoAdicionar extends BaseActivity {
      * first. On success the user is told to confirm the email and retry, and the dialog is
      * dismissed; on error the dialog stays open so the input can be corrected.
      */
-    public final void addCredenciado(final AlertDialogCompat dialog, Garagem garagem, final String nome, String cpf, String token, final String email, String telefone, String celular) {
+    public final void cadastrarCredenciado(final AlertDialog dialog, Garagem garagem, final String matricula, String cpf, String senha, final String email, String placa, String telefone) {
     	String codGaragem = garagem.getKey();
 
-    	ResultCallback<String> callback = new ResultCallback<String> (this, false) {
+    	AsyncCallback<String> callback = new AsyncCallback<String> (this, false) {
     		@Override
     		public void onSuccess(String result) {
-    			ActivityUtils.showMessage("Confirmar email!", "Um email foi enviado para '" + email + "', apos confirma-lo, tente adicionar novamente.", activity, (View) null);
+    			ActivityUtils.showMessage("Confirmar email!", "Um email foi enviado para '" + email + "', apos confirma-lo, tente adicionar novamente.", context, (View) null);
     			ActivityUtils.dismissDialog(dialog);
     		}
     		
     		@Override
-			public void onError(String error) {
-    			ActivityUtils.showMessage("Oops!", error, activity, (View) null);
+			public void showError(String error) {
+    			ActivityUtils.showMessage("Oops!", error, context, (View) null);
     		}
     	};
     	
     	Gson gson = JsonHelper.gson;
     	// The task receives the garage key, not the Garagem object.
-    	AddCredenciadoTask t = new AddCredenciadoTask(callback, token, this, codGaragem, nome, cpf, email, telefone, celular);
+    	AddCredenciadoTask t = new AddCredenciadoTask(callback, senha, this, codGaragem, matricula, cpf, email, placa, telefone);
     	t.execute();
     }
 	
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return DEFAULT_CODE;
 	}
 	
@@ -78,28 +77,33 @@ public class CredenciadoAdicionar extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.tela_credenciado_adicionar);
+        setContentView(R.layout.tela_credenciado_adicionar);
         
-        numeroMatricula  = (EditText) findViewById(ViewIds.numeroMatricula);
-        btnRetornar 	 = (Button) findViewById(ViewIds.btRetornar);
-        btnAdicionar 	 = (Button) findViewById(ViewIds.btAdicionar);
-        garagemSpinner   = (Spinner) findViewById(ViewIds.garagem);
+        numeroMatricula  = (EditText) findViewById(R.id.numeroMatricula);
+        btnRetornar 	 = (Button) findViewById(R.id.btRetornar);
+        btnAdicionar 	 = (Button) findViewById(R.id.btAdicionar);
+        garagemSpinner   = (Spinner) findViewById(R.id.garagem);
 
         btnRetornar.setOnClickListener(new FinishClickListener(this));
         btnAdicionar.setOnClickListener(new AddClickListener(this));
         
         // The spinner shows the shared garage list directly, so it reflects whatever AppState
         // holds when the screen opens.
-        garagemAdapter = new ArrayAdapter<Garagem>(this, android.R.layout.simple_spinner_item, AppState.state.garagens);
+        garagemAdapter = new ArrayAdapter<Garagem>(this, android.R.layout.simple_spinner_item, settings.garagens);
         garagemSpinner.setAdapter(garagemAdapter);
         
         // Reads the list saved under "VAR_CREDENCIADOS"; when nothing is stored, an empty list is
         // used so later code can rely on a non-null value.
-        credenciados = (ArrayList<Credenciado>) ActivityUtils.loadObject(this, new TypeToken<ArrayList<Credenciado>>() {}, "VAR_CREDENCIADOS");
+        credenciados = (ArrayList<Credenciado>) ActivityUtils.loadList(this, new TypeToken<ArrayList<Credenciado>>() {}, "VAR_CREDENCIADOS");
         
         if (credenciados == null) {
         	credenciados = new ArrayList<Credenciado>();
         }
+    }
+
+    @Override
+    public AlertDialog createProgressDialog(boolean cancelable) {
+        return ActivityUtils.createProgressDialog(this, cancelable);
     }
 
 }

@@ -5,26 +5,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.lorvidor.lorvidor.objetos.Credenciado;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
+import unnamed.AppState;
 import unnamed.CredenciadoAdapter;
 import unnamed.CredenciadoForm;
 import unnamed.CredenciadoListType;
 import unnamed.CredenciadoSaveTask;
+import unnamed.DialogHolder;
 import unnamed.JsonHelper;
-import unnamed.LayoutRes;
-import unnamed.ViewIds;
 import unnamed.ActivityUtils;
 
 /**
  * Lists saved credenciados and starts the add flow.
  */
-public class Credenciados extends BaseActivity {
+public class Credenciados extends AppState implements DialogHolder {
 
 	public static final int DEFAULT_CODE = 0;
 	
@@ -33,7 +34,7 @@ public class Credenciados extends BaseActivity {
     public CredenciadoAdapter adapter;
     
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return DEFAULT_CODE;
 	}
 	
@@ -41,9 +42,9 @@ public class Credenciados extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView (LayoutRes.tela_credenciado);
+        setContentView (R.layout.tela_credenciado);
 
-        btnAdicionar = (Button) findViewById(ViewIds.btadicionar);
+        btnAdicionar = (Button) findViewById(R.id.btadicionar);
         
         btnAdicionar.setOnClickListener(new View.OnClickListener() {
 
@@ -61,7 +62,7 @@ public class Credenciados extends BaseActivity {
         	
         });
         
-        btnVoltar    = (Button) findViewById(ViewIds.btvoltar);
+        btnVoltar    = (Button) findViewById(R.id.btvoltar);
 
         btnVoltar.setOnClickListener(new View.OnClickListener() {
 
@@ -72,7 +73,7 @@ public class Credenciados extends BaseActivity {
         	
         });
         
-        ListView lista = (ListView) findViewById(ViewIds.listCredenciados);
+        ListView lista = (ListView) findViewById(R.id.listCredenciados);
         
         ArrayList<Credenciado> empty = new ArrayList<Credenciado>();
         
@@ -92,7 +93,7 @@ public class Credenciados extends BaseActivity {
     	// Cleared before reloading so returning from another screen does not duplicate rows.
     	adapter.clear();
     	
-    	ArrayList<Credenciado> credenciados = (ArrayList<Credenciado>) ActivityUtils.loadObject(this, new CredenciadoListType(this), "VAR_CREDENCIADOS");
+    	ArrayList<Credenciado> credenciados = (ArrayList<Credenciado>) ActivityUtils.loadList(this, new CredenciadoListType(this), "VAR_CREDENCIADOS");
     	
     	// A missing saved list leaves the view empty.
     	if (credenciados != null) {
@@ -100,6 +101,11 @@ public class Credenciados extends BaseActivity {
     			adapter.add(credenciado);
     		}
     	}
+    }
+
+    @Override
+    public AlertDialog createProgressDialog(boolean cancelable) {
+        return ActivityUtils.createProgressDialog(this, cancelable);
     }
 
 }

@@ -11,28 +11,26 @@ import br.com.lorvidor.lorvidor.objetos.RetornoMovimentacao;
 
 import java.util.List;
 
-import unnamed.BaseActivity;
+import unnamed.AppState;
 import unnamed.ExtratoAdapter;
-import unnamed.LayoutRes;
-import unnamed.ViewIds;
 
 /**
  * Shows a balance statement passed in the "EXTRATO" extra; the extra must be present or the screen
  * fails on first use.
  */
-public class CredenciadosExtrato extends BaseActivity {
+public class CredenciadosExtrato extends AppState {
 
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return 0;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.tela_credenciado_extrato);
+		setContentView(R.layout.tela_credenciado_extrato);
 		
-		View btnVoltar = findViewById(ViewIds.btvoltar);
+		View btnVoltar = findViewById(R.id.btvoltar);
 		btnVoltar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -44,7 +42,7 @@ public class CredenciadosExtrato extends BaseActivity {
 		
 		RetornoExtrato retornoExtrato = (RetornoExtrato) getIntent().getSerializableExtra("EXTRATO");
 		
-		TextView valor = (TextView) findViewById(ViewIds.valor);
+		TextView valor = (TextView) findViewById(R.id.valor);
 		valor.setText((new Moeda(retornoExtrato.getSaldo())).toString());
 		
 		List<RetornoMovimentacao> movimentacoes = retornoExtrato.getMovimentacoes();
@@ -83,7 +81,7 @@ public class CredenciadosExtrato extends BaseActivity {
 		
 		ExtratoAdapter adapter = new ExtratoAdapter(this, retornoExtrato.getMovimentacoes(), saldo);
 		
-		ListView list = (ListView) findViewById(ViewIds.list);
+		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
 	}
 	

@@ -9,18 +9,18 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import br.com.lorvidor.jkbrasilia.R;
+
 import unnamed.App;
-import unnamed.BaseActivity;
-import unnamed.LayoutRes;
-import unnamed.ViewIds;
+import unnamed.AppState;
 
 /**
  * Shows a web page from the "URL" extra, or the app's home page when none is given.
  */
-public class Informacoes extends BaseActivity {
+public class Informacoes extends AppState {
 
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return 17;
 	}
 	
@@ -40,11 +40,11 @@ public class Informacoes extends BaseActivity {
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 
 		super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.tela_informacoes);
+        setContentView(R.layout.tela_informacoes);
 
-		((Button) findViewById(ViewIds.btvoltar)).setOnClickListener(backListener);
+		((Button) findViewById(R.id.btvoltar)).setOnClickListener(backListener);
         
-        webView = (WebView)findViewById(ViewIds.webinfo);        
+        webView = (WebView)findViewById(R.id.webinfo);        
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setVerticalScrollbarOverlay(true);
         webView.setWebChromeClient(new WebChromeClient(){
@@ -61,7 +61,6 @@ public class Informacoes extends BaseActivity {
   		final String url = intent.getStringExtra("URL");
 
   		if (url == null) {
-  			int code = App.code;
   			webView.loadUrl(((App) getApplication()).getHomeUrl());
   		} else {
   			webView.loadUrl(url);

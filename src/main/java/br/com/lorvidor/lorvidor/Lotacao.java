@@ -8,18 +8,18 @@ import android.widget.GridView;
 
 import java.util.List;
 
-import unnamed.BaseActivity;
-import unnamed.LayoutRes;
+import br.com.lorvidor.jkbrasilia.R;
+
+import unnamed.AppState;
 import unnamed.LotacaoAdapter;
-import unnamed.ViewIds;
 
 /**
  * Shows occupancy figures from the "EXTRA_ESTATISTICAS" extra in a grid.
  */
-public class Lotacao extends BaseActivity {
+public class Lotacao extends AppState {
 
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return 0;
 	}
 	
@@ -27,12 +27,12 @@ public class Lotacao extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.tela_lotacao);
+        setContentView(R.layout.tela_lotacao);
         
-        GridView gridlist = (GridView) findViewById(ViewIds.listLotacao);
+        GridView gridlist = (GridView) findViewById(R.id.listLotacao);
         gridlist.setClickable(false);
         
-        Button btnVoltar = (Button) findViewById(ViewIds.btvoltar);
+        Button btnVoltar = (Button) findViewById(R.id.btvoltar);
         btnVoltar.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -8,18 +8,14 @@ import android.widget.TextView;
 
 import unnamed.ActivityUtils;
 import unnamed.AppState;
-import unnamed.BaseActivity;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ViewIds;
 
 /**
  * Payment receipt screen built from AppState; result code 9 is returned on every way out.
  */
-public class PagamentoAprovado extends BaseActivity {
+public class PagamentoAprovado extends AppState {
 
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return 18;
 	}
 	
@@ -37,14 +33,14 @@ public class PagamentoAprovado extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.tela_pagamento_aprovado);
+		setContentView(R.layout.tela_pagamento_aprovado);
 		
-		Button btnFinalizar = (Button) findViewById(ViewIds.btFinalizar);
+		Button btnFinalizar = (Button) findViewById(R.id.btFinalizar);
         btnFinalizar.setOnClickListener(finishListener);
         
-        TextView editComprovante = (TextView) findViewById(ViewIds.editComprovante);
-        TextView textData = (TextView) findViewById(ViewIds.textData);
-        TextView textTicket = (TextView) findViewById(ViewIds.textTicket);
+        TextView editComprovante = (TextView) findViewById(R.id.editComprovante);
+        TextView textData = (TextView) findViewById(R.id.textData);
+        TextView textTicket = (TextView) findViewById(R.id.textTicket);
         
         // Cleared before updateDateView so no text from the layout remains.
         textData.setText("");
@@ -52,11 +48,11 @@ public class PagamentoAprovado extends BaseActivity {
         
         // Only a paid state shows the ticket number; otherwise the ticket line keeps its layout
         // text.
-        if (AppState.state.pago) {
-        	editComprovante.setText(AppState.state.comprovantePago);
-        	textTicket.setText(getString(StringRes.ticket_pago) + " " + AppState.state.numeroTicket);
+        if (AppState.settings.pagamentoAprovado) {
+        	editComprovante.setText(AppState.settings.comprovante);
+        	textTicket.setText(getString(R.string.ticket_pago) + " " + AppState.settings.numeroTicketPago);
         } else {
-        	editComprovante.setText(AppState.state.comprovanteNaoPago);
+        	editComprovante.setText(AppState.settings.mensagem);
         }
 	}
 

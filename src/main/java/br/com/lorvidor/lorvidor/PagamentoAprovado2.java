@@ -7,27 +7,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.ActivityUtils;
-import unnamed.BaseActivity;
-import unnamed.LayoutRes;
-import unnamed.ViewIds;
+import unnamed.AppState;
 
 /**
  * Like PagamentoAprovado, but every text comes from intent extras, so one layout can serve
  * different receipts.
  */
-public class PagamentoAprovado2 extends BaseActivity {
+public class PagamentoAprovado2 extends AppState {
 
 	@Override
-	public int getScreenCode() {
+	public int getRequestCode() {
 		return 18;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.tela_pagamento_aprovado);
+		setContentView(R.layout.tela_pagamento_aprovado);
 		
-		View btnFinalizar = findViewById(ViewIds.btFinalizar);
+		View btnFinalizar = findViewById(R.id.btFinalizar);
         btnFinalizar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -38,7 +36,7 @@ public class PagamentoAprovado2 extends BaseActivity {
         	
         });
         
-        TextView textData = (TextView) findViewById(ViewIds.textData);
+        TextView textData = (TextView) findViewById(R.id.textData);
         
         textData.setText("");
         ActivityUtils.updateDateView(textData);
@@ -51,13 +49,13 @@ public class PagamentoAprovado2 extends BaseActivity {
         String editComprovanteText = intent.hasExtra("TEXTO_COMPROVANTE") ? intent.getStringExtra("TEXTO_COMPROVANTE") : "";
         String textTicketText = intent.hasExtra("TEXTO_NEGRITO") ? intent.getStringExtra("TEXTO_NEGRITO") : "";
         
-        TextView editComprovante = (TextView) findViewById(ViewIds.editComprovante);
+        TextView editComprovante = (TextView) findViewById(R.id.editComprovante);
         editComprovante.setText(editComprovanteText);
         
-        TextView textPagTicket = (TextView) findViewById(ViewIds.textPagTicket);
+        TextView textPagTicket = (TextView) findViewById(R.id.textPagTicket);
         textPagTicket.setText(pagTicketText);
         
-        TextView textTicket = (TextView) findViewById(ViewIds.textTicket);
+        TextView textTicket = (TextView) findViewById(R.id.textTicket);
         textTicket.setText(textTicketText);
 	}
 

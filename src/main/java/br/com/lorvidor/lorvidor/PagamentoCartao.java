@@ -24,19 +24,15 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import unnamed.App;
 import unnamed.AppState;
-import unnamed.ArrayRes;
 import unnamed.DateDialogFragment;
 import unnamed.DateDialogListener;
-import unnamed.EditableParser;
+import unnamed.ParserUtils;
 import unnamed.ActivityUtils;
 import unnamed.HttpApi;
-import unnamed.LayoutRes;
 import unnamed.NumberPicker;
 import unnamed.StringHelper;
-import unnamed.StringRes;
-import unnamed.ViewIds;
-import unnamed.WpsApplication;
 
 /**
  * Card payment screen. It validates the card form, posts the payment to the server, and passes the
@@ -73,7 +69,7 @@ public class PagamentoCartao
   public final View.OnClickListener expiryClickListener = new PagamentoCartao.ExpiryClickListener();
   
   @Override
-  public void onDateSet(DateDialogFragment dialogFragment)
+  public void onDateConfirmed(DateDialogFragment dialogFragment)
   {
     // Callback from the month/year picker. It writes the chosen expiry into the field as MM/20YY,
     // for example month 3 and year 27 give "03/2027".
@@ -96,7 +92,7 @@ public class PagamentoCartao
   public void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Request code 19 is this screen's own code, returned by requestCode(). Result 9 from the next
+    // Request code 19 is this screen's own code, returned by getRequestCode(). Result 9 from the next
     // screen is forwarded to the caller, and this screen closes with it.
     if ((requestCode == 19) && (resultCode == 9))
     {
@@ -111,42 +107,42 @@ public class PagamentoCartao
     super.onCreate(savedInstanceState);
     // FLAG_SECURE: keeps card data out of screenshots and the recents view
     getWindow().setFlags(8192, 8192);
-    setContentView(LayoutRes.tela_pagamento_cartao);
+    setContentView(R.layout.tela_pagamento_cartao);
     
     // The picker defaults to the current month and year. Calendar.MONTH is zero-based, hence the
     // +1. The year modulo 1000 gives 26 for 2026, which matches the two-digit form used in
-    // onDateSet.
+    // onDateConfirmed.
     Calendar cal = Calendar.getInstance();
     
     expiryMonth = (1 + cal.get(2));
     expiryYear = (cal.get(1) % 1000);
     
-    backButton = ((Button)findViewById(ViewIds.btRetornar));
-    confirmButton = ((Button)findViewById(ViewIds.btConfirmar));
+    backButton = ((Button)findViewById(R.id.btRetornar));
+    confirmButton = ((Button)findViewById(R.id.btConfirmar));
     
-    emailField = ((EditText)findViewById(ViewIds.editEmail));
-    passwordField = ((EditText)findViewById(ViewIds.editSenha));
-    confirmPasswordField = ((EditText)findViewById(ViewIds.editSenha2));
-    cvvField = ((EditText)findViewById(ViewIds.editCod));
-    cardNumberField = ((EditText)findViewById(ViewIds.editNumero));
-    expiryDateField = ((EditText)findViewById(ViewIds.editValidade));
-    holderNameField = ((EditText)findViewById(ViewIds.editPortador));
-    saveCardCheckBox = ((CheckBox)findViewById(ViewIds.cbSalvar));
-    valueText = ((TextView)findViewById(ViewIds.textValor));
-    brandSpinner = ((Spinner)findViewById(ViewIds.editBandeira));
+    emailField = ((EditText)findViewById(R.id.editEmail));
+    passwordField = ((EditText)findViewById(R.id.editSenha));
+    confirmPasswordField = ((EditText)findViewById(R.id.editSenha2));
+    cvvField = ((EditText)findViewById(R.id.editCod));
+    cardNumberField = ((EditText)findViewById(R.id.editNumero));
+    expiryDateField = ((EditText)findViewById(R.id.editValidade));
+    holderNameField = ((EditText)findViewById(R.id.editPortador));
+    saveCardCheckBox = ((CheckBox)findViewById(R.id.cbSalvar));
+    valueText = ((TextView)findViewById(R.id.textValor));
+    brandSpinner = ((Spinner)findViewById(R.id.editBandeira));
     
     confirmButton.setOnClickListener(confirmClickListener);
     backButton.setOnClickListener(backClickListener);
     saveCardCheckBox.setOnCheckedChangeListener(saveCardChangeListener);
     expiryDateField.setOnClickListener(expiryClickListener);
     
-    valueText.setText(session.valueText);
-    cvvField.setEnabled(session.cvvRequired);
+    valueText.setText(settings.valorAPagarTexto);
+    cvvField.setEnabled(settings.exigeCvv);
 
     // The confirm button sits below a view chosen by RelativeLayout.BELOW (rule 3). The anchor
     // changes with which optional views stay visible, and the params are applied further down.
     RelativeLayout.LayoutParams btnparam = (RelativeLayout.LayoutParams)confirmButton.getLayoutParams();
-    btnparam.addRule(3, ViewIds.cbSalvar);
+    btnparam.addRule(3, R.id.cbSalvar);
     
     // The holder name is only asked for when the SOLICITAR_PORTADOR preference is set. Otherwise
     // the field and its container are hidden (GONE).
@@ -158,18 +154,18 @@ public class PagamentoCartao
         localEditText = holderNameField;
         localEditText.setVisibility(8);
       }
-      View localView = findViewById(ViewIds.inputPortador);
+      View localView = findViewById(R.id.inputPortador);
       if (localView != null) {
         localView.setVisibility(8);
       }
     }
     // When saving the card is not allowed, the checkbox is hidden and the button is anchored below
     // the security code input instead.
-    if (!session.saveCardAllowed)
+    if (!settings.permiteSalvarCartao)
     {
       saveCardCheckBox.setEnabled(false);
       saveCardCheckBox.setVisibility(8);
-      btnparam.addRule(3, ViewIds.inputCod);
+      btnparam.addRule(3, R.id.inputCod);
     }
     // Email and password fields start hidden and disabled. They are shown only when the save-card
     // box is checked.
@@ -184,18 +180,18 @@ public class PagamentoCartao
 
     // These are the platform's simple spinner item and dropdown item layouts, filled with the card
     // brands.
-    ArrayAdapter<String> localArrayAdapter = new ArrayAdapter(this, 17367048, getResources().getStringArray(ArrayRes.cartoes_array));
+    ArrayAdapter<String> localArrayAdapter = new ArrayAdapter(this, 17367048, getResources().getStringArray(R.array.cartoes_array));
     localArrayAdapter.setDropDownViewResource(17367049);
     brandSpinner.setAdapter(localArrayAdapter);
   }
   
   @Override
-  public int requestCode() {
+  public int getRequestCode() {
     return 19;
   }
 
   @Override
-  public void onDateDismissed(DateDialogFragment dialogFragment) {
+  public void onDateCancelled(DateDialogFragment dialogFragment) {
   }
   
   private class ConfirmClickListener implements View.OnClickListener {
@@ -208,9 +204,9 @@ public class PagamentoCartao
       confirmButton.setEnabled(false);
       if ((PreferenceManager.getDefaultSharedPreferences(PagamentoCartao.this).getBoolean("SOLICITAR_PORTADOR", false)) && (holderNameField.getText().toString().isEmpty()))
       {
-        ActivityUtils.showAlertForButton(
-                getString(StringRes.dialog_portador_invalido), 
-                getString(StringRes.dialog_portador_invalido_msg), 
+        ActivityUtils.showMessage(
+                getString(R.string.dialog_portador_invalido), 
+                getString(R.string.dialog_portador_invalido_msg), 
                 PagamentoCartao.this, 
             confirmButton);
         return;
@@ -239,7 +235,7 @@ public class PagamentoCartao
           else if (StringHelper.lengthOf(expiryDateField) == 0) {
             operation = 2;
           }
-          else if ((session.cvvRequired) &&  StringHelper.lengthOf(cvvField) == 0) {
+          else if ((settings.exigeCvv) &&  StringHelper.lengthOf(cvvField) == 0) {
             operation = 3;
           }
           else if (saveCardCheckBox.isChecked()) {
@@ -262,27 +258,27 @@ public class PagamentoCartao
             PagamentoRequest pagamentoRequest = new PagamentoRequest();
 
             // only the last 12 digits of the ticket number are sent
-            pagamentoRequest.setNumeroTicket(session.ticketNumber.replaceAll(".*(\\d{12})", "$1"));
+            pagamentoRequest.setNumeroTicket(settings.numeroTicket.replaceAll(".*(\\d{12})", "$1"));
             
-            pagamentoRequest.setUdid(ActivityUtils.getUdid(PagamentoCartao.this));
+            pagamentoRequest.setUdid(ActivityUtils.getOrCreateUdid(PagamentoCartao.this));
             // The amount charged is what is still owed, total minus what was already paid.
-            pagamentoRequest.setValor(session.totalValue - session.paidValue);
+            pagamentoRequest.setValor(settings.tarifa - settings.tarifaPaga);
             pagamentoRequest.setCartaoDeCredito(((Long)params[0]).longValue());
             // The expiry is sent without the slash, for example "03/2027" becomes "032027".
             pagamentoRequest.setValidade(params[1].toString().replaceAll("/", ""));
             // When no CVV is required, "0" is sent in its place.
-            pagamentoRequest.setCodigoDeSeguranca(session.cvvRequired ? params[2].toString() : "0");
+            pagamentoRequest.setCodigoDeSeguranca(settings.exigeCvv ? params[2].toString() : "0");
             pagamentoRequest.setEnderecoIp(ActivityUtils.getIpAddress());
-            pagamentoRequest.setCpfCnpj(ActivityUtils.formatCpfCnpj(session.cpf, 0));
+            pagamentoRequest.setCpfCnpj(ActivityUtils.parseLongOr(settings.cpfCnpj, 0));
 
             pagamentoRequest.setBandeira(params[6].toString().toLowerCase(Locale.US));
             // The transaction id joins the session prefix, the device id and the trimmed ticket
             // number.
-            pagamentoRequest.setIdTransacao(session.transactionPrefix + pagamentoRequest.getUdid() + pagamentoRequest.getNumeroTicket());
+            pagamentoRequest.setIdTransacao(settings.prefixoTransacao + pagamentoRequest.getUdid() + pagamentoRequest.getNumeroTicket());
             pagamentoRequest.setIdGaragem(ActivityUtils.getGarageId(PagamentoCartao.this));
             pagamentoRequest.setPortador(params[7].toString());
-            pagamentoRequest.setDadosCpf(session.dadosCpf);
-            pagamentoRequest.setDadosCnpj(session.dadosCnpj);
+            pagamentoRequest.setDadosCpf(settings.dadosCpf);
+            pagamentoRequest.setDadosCnpj(settings.dadosCnpj);
 
             // The apiKey is a SHA1 digest over these request fields in this exact order. Changing
             // the order or the set of fields changes the key.
@@ -294,8 +290,8 @@ public class PagamentoCartao
             keySb.append(pagamentoRequest.getPortador());
             keySb.append(pagamentoRequest.getIdTransacao());
             
-            String url = ((WpsApplication) getApplication()).getServerUrl() + "/2/pagamento?apiKey=" + StringHelper.digest((WpsApplication) getApplication(), keySb, "SHA1");
-            RespostaHttp respostaHttp = HttpApi.postJson(ActivityUtils.addQueryParameter(url, "apiKeyId", ((WpsApplication) getApplication()).getApiKeyId()), pagamentoRequest, PagamentoCartao.this);
+            String url = ((App) getApplication()).getBaseUrl() + "/2/pagamento?apiKey=" + StringHelper.hash((App) getApplication(), keySb, "SHA1");
+            RespostaHttp respostaHttp = HttpApi.postJson(ActivityUtils.addQueryParam(url, "apiKeyId", ((App) getApplication()).getApiKeyId()), pagamentoRequest, PagamentoCartao.this);
             // A status of -1 means no HTTP response, mapped to error 10. For any other non-200
             // status, the server's "mensagem" becomes a 10000 error. If that body cannot be
             // parsed, error 10 is used.
@@ -341,17 +337,17 @@ public class PagamentoCartao
                 // message is replaced by the local text.
                 if (ticketPaid)
                 {
-                  session.receipt = receipt;
-                  session.paymentMessage = paymentMessage;
-                  session.ticketPaid = ticketPaid;
-                  session.lastTicketNumber = ticketNumber;
+                  settings.comprovante = receipt;
+                  settings.mensagem = paymentMessage;
+                  settings.pagamentoAprovado = ticketPaid;
+                  settings.numeroTicketPago = ticketNumber;
                   
-                  onTicketPaid();
+                  startApprovedPayment();
                 }
                 else
                 {
                   erro.setErro(10000);
-                  erro.setMensagem(paymentMessage.equals("null") ?  getString(StringRes.pag_nao_autorizado_msg) : paymentMessage);
+                  erro.setMensagem(paymentMessage.equals("null") ?  getString(R.string.pag_nao_autorizado_msg) : paymentMessage);
                 }
               }
             }
@@ -369,17 +365,17 @@ public class PagamentoCartao
           // Code 10000 carries a server message shown under the "not authorized" title. All other
           // codes, including 0 on success, go to showError.
           if (erro.getErro() == 10000) {
-            ActivityUtils.showAlertForView(
-                getString(StringRes.pag_nao_autorizado), 
-                    erro.getMensagem(), PagamentoCartao.this, ViewIds.btConfirmar);
+            ActivityUtils.showMessage(
+                getString(R.string.pag_nao_autorizado), 
+                    erro.getMensagem(), PagamentoCartao.this, R.id.btConfirmar);
           } else {
-            ActivityUtils.showError(erro.getErro(), PagamentoCartao.this, ViewIds.btConfirmar);
+            ActivityUtils.showError(erro.getErro(), PagamentoCartao.this, R.id.btConfirmar);
           }
         }
       };
       Object[] arrayOfObject = new Object[8];
       // The card number is parsed on the UI thread before the task starts.
-      arrayOfObject[0] = EditableParser.parseLong(cardNumberField.getText());
+      arrayOfObject[0] = ParserUtils.parseLong(cardNumberField.getText());
       arrayOfObject[1] = expiryDateField.getText();
       arrayOfObject[2] = cvvField.getText();
       arrayOfObject[3] = Boolean.valueOf(saveCardCheckBox.isChecked());
@@ -409,7 +405,7 @@ public class PagamentoCartao
       confirmPasswordField.setEnabled(isChecked);
       RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)confirmButton.getLayoutParams();
       int i = isChecked ? 0 : 8;
-      localLayoutParams.addRule(3, isChecked ? ViewIds.editSenha2 : ViewIds.cbSalvar);
+      localLayoutParams.addRule(3, isChecked ? R.id.editSenha2 : R.id.cbSalvar);
     
       emailField.setVisibility(i);
       passwordField.setVisibility(i);
@@ -423,7 +419,7 @@ public class PagamentoCartao
       // The picker opens on the last chosen or default expiry.
       DateDialogFragment
       .newInstance(PagamentoCartao.expiryMonth, PagamentoCartao.expiryYear)
-      .show(getDialogFragmentManager(), "Validade do Cart\u00e3o");
+      .show(getSupportFragmentManager(), "Validade do Cart\u00e3o");
     }
   }
   

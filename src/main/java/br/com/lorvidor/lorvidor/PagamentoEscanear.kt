@@ -23,12 +23,12 @@ import androidx.lifecycle.lifecycleScope
 import unnamed.App
 import unnamed.AppState
 import unnamed.ActivityUtils
-import unnamed.BaseActivity
-import unnamed.CnpjSubmitListener
 import unnamed.MaskTextWatcher
+import unnamed.ScannerCallback
+import unnamed.TicketClickListener
 import kotlinx.coroutines.launch
 
-class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
+class PagamentoEscanear : AppState(), ScannerCallback {
 
     private val escanearClickListener = object : View.OnClickListener {
         override fun onClick(arg0: View?) {
@@ -56,14 +56,7 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
         }
     }
 
-    private val enviarClickListener = object : View.OnClickListener{
-        override fun onClick(v: View) {
-            consultarTicket(
-                findViewById<EditText>(R.id.editTicket).text.toString(),
-                findViewById<EditText>(R.id.editPlaca).text.toString()
-            )
-        }
-    }
+    private val enviarClickListener = TicketClickListener(this)
 
     private val retornarClickListener = View.OnClickListener { finish() }
 
@@ -129,13 +122,13 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
         // The ticket number wins over the plate when both are filled; the plate is only used when
         // the ticket field is blank, and with both blank an error is shown and nothing is sent.
         if (!ticket.isBlank()) {
-            _request = TicketBarrasRequest(ticket, ActivityUtils.getUDID(this))
+            _request = TicketBarrasRequest(ticket, ActivityUtils.getOrCreateUdid(this))
             // A missing or non-numeric garage id becomes null instead of throwing.
-            _request.idGaragem = (application as App).getGaragemId()?.toIntOrNull()
+            _request.idGaragem = (application as App).getGaragemId()?.toLongOrNull()
         }
         else if (!placa.isBlank()){
-            _request = TicketPlacaRequest(placa, ActivityUtils.getUDID(this))
-            _request.idGaragem = (application as App).getGaragemId()?.toIntOrNull()
+            _request = TicketPlacaRequest(placa, ActivityUtils.getOrCreateUdid(this))
+            _request.idGaragem = (application as App).getGaragemId()?.toLongOrNull()
         }
         else{
             showError(Erro(14))
@@ -149,7 +142,7 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
             dialog.show()
             try {
                 val response =
-                    PagamentoTicketsService.consultarTicket(this@PagamentoEscanear, _request)
+                    PagamentoTicketsService.INSTANCE.consultarTicket(this@PagamentoEscanear, _request)
                 when (response) {
                     is Response.Success -> {
                         saveTicketState(this@PagamentoEscanear, response.value)
@@ -178,7 +171,7 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
         }
     }
 
-    override fun onTicketSubmitted(value: String, idTenant: Int) {
+    override fun handleScanResult(value: String, requestCode: Int) {
         findViewById<EditText>(R.id.editTicket).setText(value)
         // An empty plate makes the ticket path the only one taken.
         consultarTicket(value, "")
@@ -188,9 +181,9 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         findViewById<Button>(R.id.btEscanear).isEnabled = true
-        // Result code 8 from the payment screen clears the ticket field so the old number is not
+        // Result code 9 from the payment screen clears the ticket field so the old number is not
         // resubmitted.
-        if(resultCode == 8) {
+        if(resultCode == 9) {
             findViewById<EditText>(R.id.editTicket).setText("")
         }
     }
@@ -199,7 +192,7 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
         return 16
     }
 
-    override fun resetButtons() {
+    override fun updateButtons() {
         ActivityUtils.enableButtons(findViewById(R.id.btEscanear), findViewById(R.id.btEnviar))
     }
 
@@ -207,9 +200,9 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
         if(erro.erro == 10000){
             // Code 10000 carries a server message to show as is; other codes are looked up as
             // known error alerts.
-            ActivityUtils.showAlert("Oops!", erro.mensagem, this, findViewById<Button>(R.id.btEnviar), findViewById<Button>(R.id.btEscanear))
+            ActivityUtils.showMessage("Oops!", erro.mensagem, this, findViewById<Button>(R.id.btEnviar), findViewById<Button>(R.id.btEscanear))
         } else{
-           ActivityUtils.showErrorAlert(erro.erro, this, findViewById(R.id.btEnviar), findViewById(R.id.btEscanear))
+           ActivityUtils.showError(erro.erro, this, findViewById(R.id.btEnviar), findViewById(R.id.btEscanear))
         }
     }
 
@@ -222,35 +215,35 @@ class PagamentoEscanear : BaseActivity(), CnpjSubmitListener {
             // Reset comes first so fields from an earlier consultation, such as a recurring
             // payment, cannot leak into this ticket; every field that matters is then set
             // explicitly.
-            AppState.dados.reset()
-            AppState.dados.pagamentoPorTicket = true
+            AppState.settings.reset()
+            AppState.settings.pagamentoPorTicket = true
 
-            AppState.dados.descricao = ""
+            AppState.settings.descricao = ""
 
-            AppState.dados.dataDeEntrada = response.dataDeEntrada
-            AppState.dados.numeroTicket = response.numeroTicket
+            AppState.settings.dataDeEntrada = response.dataDeEntrada
+            AppState.settings.numeroTicket = response.numeroTicket
 
-            AppState.dados.recorrente = false
+            AppState.settings.recorrente = false
 
-            AppState.dados.tarifa = response.tarifa
-            AppState.dados.tarifaPaga = response.tarifaPaga
-            AppState.dados.imagemLink = response.imagemLink
-            AppState.dados.garagem = response.garagem
+            AppState.settings.tarifa = response.tarifa
+            AppState.settings.tarifaPaga = response.tarifaPaga
+            AppState.settings.imagemLink = response.imagemLink
+            AppState.settings.garagem = response.garagem
 
             // Amount still owed, clamped at zero so an overpaid ticket never yields a negative
             // value; e.g. tarifa 10 and tarifaPaga 12 give "0", tarifa 12 and tarifaPaga 5 give
             // "7". Stored as a string built by concatenation.
-            AppState.dados.valorAPagar = "" + (if ((AppState.dados.tarifa - AppState.dados.tarifaPaga) < 0) 0 else (AppState.dados.tarifa - AppState.dados.tarifaPaga))
+            AppState.settings.valorAPagarTexto = "" + (if ((AppState.settings.tarifa - AppState.settings.tarifaPaga) < 0) 0 else (AppState.settings.tarifa - AppState.settings.tarifaPaga))
 
-            AppState.dados.dataConsulta = response.dataConsulta
-            AppState.dados.recorrenteAtivo = false
+            AppState.settings.dataConsulta = response.dataConsulta
+            AppState.settings.recorrenteAtivo = false
         }
     }
 
     fun openPayment() {
         // saveTicketState always sets both flags to false, so after a consultation from this
         // screen the ticket payment screen is the one opened.
-        if (AppState.dados.recorrente && AppState.dados.recorrenteAtivo ) {
+        if (AppState.settings.recorrente && AppState.settings.recorrenteAtivo ) {
             val intent = Intent(this, PagamentoRecorrente::class.java)
 
             startActivityForResult(intent, 16)

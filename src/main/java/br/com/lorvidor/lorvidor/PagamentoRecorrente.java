@@ -14,20 +14,16 @@ import java.util.Date;
 
 import unnamed.ActivityUtils;
 import unnamed.AppState;
-import unnamed.BaseActivity;
 import unnamed.ImageLoader;
-import unnamed.LayoutRes;
 import unnamed.PaymentRequestTask;
 import unnamed.StringHelper;
-import unnamed.StringRes;
-import unnamed.ViewIds;
 
 /**
  * Recurring payment screen. It shows the amount still owed and either pays with the account
  * password or hands off to another payment option.
  */
 public class PagamentoRecorrente
-  extends BaseActivity
+  extends AppState
 {
   public TextView valueText;
   public TextView ticketText;
@@ -54,7 +50,7 @@ public class PagamentoRecorrente
   public final int validate()
   {
     int result = 0;
-    if (AppState.session.totalValue - AppState.session.paidValue == 0) {
+    if (AppState.settings.tarifa - AppState.settings.tarifaPaga == 0) {
       result = 13;
     } else {
       String cpf = rpsField.getText().toString();
@@ -70,7 +66,7 @@ public class PagamentoRecorrente
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Request code 20 matches requestCode(). Result 9 is passed on to the caller, and this screen
+    // Request code 20 matches getRequestCode(). Result 9 is passed on to the caller, and this screen
     // closes.
     if ((requestCode == 20) && (resultCode == 9))
     {
@@ -83,53 +79,53 @@ public class PagamentoRecorrente
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.tela_pagamento_recorrente);
+    setContentView(R.layout.tela_pagamento_recorrente);
     
-    confirmButton = ((Button)findViewById(ViewIds.btConfirmar));
-    otherButton = ((Button)findViewById(ViewIds.btOutro));
-    backButton = ((Button)findViewById(ViewIds.btRetornar));
+    confirmButton = ((Button)findViewById(R.id.btConfirmar));
+    otherButton = ((Button)findViewById(R.id.btOutro));
+    backButton = ((Button)findViewById(R.id.btRetornar));
     
-    rpsField = ((EditText)findViewById(ViewIds.editRPS));
+    rpsField = ((EditText)findViewById(R.id.editRPS));
     
-    passwordField = ((EditText)findViewById(ViewIds.editSenha));
-    valueText = ((TextView)findViewById(ViewIds.textValor));
+    passwordField = ((EditText)findViewById(R.id.editSenha));
+    valueText = ((TextView)findViewById(R.id.textValor));
     
-    ticketText = ((TextView)findViewById(ViewIds.textTicket));
-    stayTimeText = ((TextView)findViewById(ViewIds.textPermanencia));
+    ticketText = ((TextView)findViewById(R.id.textTicket));
+    stayTimeText = ((TextView)findViewById(R.id.textPermanencia));
     
-    ticketImage = ((ImageView)findViewById(ViewIds.imagemticket));
+    ticketImage = ((ImageView)findViewById(R.id.imagemticket));
     
     confirmButton.setOnClickListener(confirmClickListener);
     otherButton.setOnClickListener(otherClickListener);
     backButton.setOnClickListener(backClickListener);
     
-    ticketText.setText(AppState.session.ticketNumber);
+    ticketText.setText(AppState.settings.numeroTicket);
     
-    stayTimeText.setText(ActivityUtils.formatStayTime(new Date().getTime(), AppState.session.entryTime));
+    stayTimeText.setText(ActivityUtils.formatStayTime(new Date().getTime(), AppState.settings.dataDeEntrada));
     
     // Amounts are in cents, so dividing by 100 gives the shown value, for example 1250 shows as
     // "12.50" between the currency prefix and suffix. A negative balance is shown in red
     // (0xFFFF0000).
-    double dftotalValue = (AppState.session.totalValue - AppState.session.paidValue);
+    double dftotalValue = (AppState.settings.tarifa - AppState.settings.tarifaPaga);
     if (dftotalValue < 0.0) {
       valueText.setTextColor(-65536);
     }
-    String value = getString(StringRes.moeda_prefixo) + fmt.format(dftotalValue / 100.0D) + getString(StringRes.moeda_sufixo);
+    String value = getString(R.string.moeda_prefixo) + fmt.format(dftotalValue / 100.0D) + getString(R.string.moeda_sufixo);
     // A zero balance shows "no charge" when the total itself is 0, and "paid" otherwise.
     if (dftotalValue == 0.0D) {
-      if (AppState.session.totalValue == 0) {
-        value = getString(StringRes.ticket_sem_tarifa);
+      if (AppState.settings.tarifa == 0) {
+        value = getString(R.string.ticket_sem_tarifa);
       } else {
-        value = getString(StringRes.ticketpago);
+        value = getString(R.string.ticketpago);
       }
     }
     valueText.setText(value);
     
-    confirmButton.setText(getString(StringRes.confirmar) + "\n" + AppState.session.periodLabel);
+    confirmButton.setText(getString(R.string.confirmar) + "\n" + AppState.settings.descricao);
     
     // The shown text is stored in the session so the card screen can display the same value.
-    AppState.session.valueText = value;
-    ImageLoader.instance.with(this).load(AppState.session.ticketImageUrl).into(ticketImage);
+    AppState.settings.valorAPagarTexto = value;
+    ImageLoader.instance.with(this).load(AppState.settings.imagemLink).into(ticketImage);
   }
   
   @Override
@@ -144,7 +140,7 @@ public class PagamentoRecorrente
   }
   
   @Override
-  public int requestCode()
+  public int getRequestCode()
   {
     return 20;
   }
@@ -171,9 +167,9 @@ public class PagamentoRecorrente
     {
       confirmButton.setEnabled(false);
       // A negative balance is rejected with error 13 before any request is made.
-      if (AppState.session.totalValue - AppState.session.paidValue < 0.0D)
+      if (AppState.settings.tarifa - AppState.settings.tarifaPaga < 0.0D)
       {
-        ActivityUtils.showError(13, PagamentoRecorrente.this, ViewIds.btConfirmar);
+        ActivityUtils.showError(13, PagamentoRecorrente.this, R.id.btConfirmar);
       }
       else
       {
@@ -191,9 +187,9 @@ public class PagamentoRecorrente
     public void onClick(View view)
     {
       otherButton.setEnabled(false);
-      if (AppState.session.totalValue - AppState.session.paidValue < 0.0D)
+      if (AppState.settings.tarifa - AppState.settings.tarifaPaga < 0.0D)
       {
-        ActivityUtils.showError(13, PagamentoRecorrente.this, ViewIds.btOutro);
+        ActivityUtils.showError(13, PagamentoRecorrente.this, R.id.btOutro);
       }
       else 
       {
@@ -202,10 +198,10 @@ public class PagamentoRecorrente
         if ((error == 0) || (error == 12)) {
           // The typed CPF/CNPJ is stored before moving on, and the next payment screen reads it
           // from the session.
-          AppState.session.cpf = rpsField.getText().toString();
-          openOtherPayment();
+          AppState.settings.cpfCnpj = rpsField.getText().toString();
+          startCardPayment();
         } else {
-          ActivityUtils.showError(error, PagamentoRecorrente.this, ViewIds.btOutro);
+          ActivityUtils.showError(error, PagamentoRecorrente.this, R.id.btOutro);
         }
         
       }

@@ -9,7 +9,7 @@ public class Setup extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.preference_screen);
+		addPreferencesFromResource(R.xml.preference_screen);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package br.com.lorvidor.lorvidor.objetos;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsultaCep {
 

@@ -2,8 +2,8 @@ package br.com.lorvidor.lorvidor.objetos;
 
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DadosCnpj implements Serializable {
     private final String razaoSocial;

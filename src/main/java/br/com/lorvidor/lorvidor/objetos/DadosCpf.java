@@ -2,7 +2,7 @@ package br.com.lorvidor.lorvidor.objetos;
 
 import java.io.Serializable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DadosCpf implements Serializable {
 

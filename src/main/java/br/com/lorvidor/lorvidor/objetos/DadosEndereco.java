@@ -4,7 +4,7 @@ import br.com.lorvidor.lorvidor.enums.UnidadeFederativa;
 
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DadosEndereco implements Serializable {
     private final String endereco;

@@ -4,8 +4,9 @@ import br.com.lorvidor.lorvidor.objetos.DadosCnpj;
 import br.com.lorvidor.lorvidor.objetos.DadosCpf;
 
 /**
- * Body of /2/pagamento. Saved-card payments fill cartaoCriptografado, new-card payments fill
- * cartaoDeCredito and validade; fields left null are not sent.
+ * Body of /2/pagamento and /2/pagamentoRecorrente. Saved-card payments fill cartaoCriptografado,
+ * new-card payments fill cartaoDeCredito and validade, the recurring payment fills hashSenha
+ * instead of a card; fields left null are not sent.
  */
 public class PagamentoRequest {
 
@@ -24,6 +25,7 @@ public class PagamentoRequest {
     private String portador;
     private DadosCpf dadosCpf;
     private DadosCnpj dadosCnpj;
+    private String hashSenha;
 
     public PagamentoRequest() {
     }
@@ -110,5 +112,9 @@ public class PagamentoRequest {
 
     public void setDadosCnpj(DadosCnpj dadosCnpj) {
         this.dadosCnpj = dadosCnpj;
+    }
+
+    public void setHashSenha(String hashSenha) {
+        this.hashSenha = hashSenha;
     }
 }

@@ -28,7 +28,7 @@ import unnamed.HttpApi;
 import unnamed.StringHelper;
 
 @DebugMetadata(f = "PagamentoTicketsService.kt", l = {}, m = "invokeSuspend", c = "br.com.lorvidor.lorvidor.servicos.pagamentotickets.PagamentoTicketsService$consultarTicket$2")
-public final class ConsultarTicketCoroutine extends SuspendLambda implements Function2 {
+public final class ConsultarTicketCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity $activity;
     public final TicketRequest $ticketRequest;

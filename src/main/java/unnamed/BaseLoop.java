@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of loops that run queued tasks on the caller's thread.
+ */
+public abstract class BaseLoop {
+}

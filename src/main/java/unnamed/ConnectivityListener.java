@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener given to a connectivity monitor.
+ */
+public interface ConnectivityListener {
+}

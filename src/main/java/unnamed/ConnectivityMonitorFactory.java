@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Chooses how a RequestManager watches connectivity.
+ */
+public class ConnectivityMonitorFactory {
+}

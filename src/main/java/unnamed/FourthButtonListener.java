@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import br.com.lorvidor.jkbrasilia.Main;
+import br.com.lorvidor.lorvidor.CadastroCartao;
+
+public class FourthButtonListener implements View.OnClickListener {
+
+    public final Main activity;
+
+    public FourthButtonListener(Main a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.setEnabled(false);
+        activity.startActivityForResult(new Intent(activity, CadastroCartao.class), 23);
+    }
+
+}

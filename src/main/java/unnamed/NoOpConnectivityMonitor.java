@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Connectivity monitor that watches nothing.
+ */
+public class NoOpConnectivityMonitor implements LifecycleListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An observer kept in an ObserverRegistry.
+ */
+public interface ObserverWrapper {
+}

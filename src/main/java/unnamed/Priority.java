@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Priority of a load.
+ */
+public enum Priority {
+    NONE
+}

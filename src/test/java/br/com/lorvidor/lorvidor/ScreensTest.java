@@ -1,0 +1,85 @@
+package br.com.lorvidor.lorvidor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import br.com.lorvidor.lorvidor.menu.Setup;
+import br.com.lorvidor.lorvidor.objetos.EstatisticaSetor;
+import unnamed.App;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void informacoesLoadsTheHomePageOrTheGivenUrl() {
+        Informacoes home = Robolectric.buildActivity(Informacoes.class).setup().get();
+        assertEquals(app.getHomeUrl(), shadowOf((WebView) home.findViewById(R.id.webinfo)).getLastLoadedUrl());
+
+        Intent intent = new Intent(app, Informacoes.class).putExtra("URL", "https://www.mall.example/mapa");
+        Informacoes page = Robolectric.buildActivity(Informacoes.class, intent).setup().get();
+        assertEquals("https://www.mall.example/mapa", shadowOf((WebView) page.findViewById(R.id.webinfo)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void lotacaoShowsOneCellPerSectorWithItsFreeSpaces() {
+        ArrayList<EstatisticaSetor> setores = new ArrayList<>();
+        setores.add(setor("Setor A", 50, 37, "alta"));
+        setores.add(setor("Setor B", 20, 25, "baixa"));
+        Intent intent = new Intent(app, Lotacao.class).putExtra("EXTRA_ESTATISTICAS", setores);
+        Lotacao lotacao = Robolectric.buildActivity(Lotacao.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        GridView grid = lotacao.findViewById(R.id.listLotacao);
+        assertEquals(2, grid.getAdapter().getCount());
+        View a = grid.getChildAt(0);
+        assertEquals("Setor A", ((TextView) a.findViewById(R.id.setor)).getText().toString());
+        assertEquals("13", ((TextView) a.findViewById(R.id.vagas_livres)).getText().toString());
+        assertEquals("Previsão para 18:00\nAlta.", ((TextView) a.findViewById(R.id.previsao)).getText().toString());
+        assertEquals(7400, ((ProgressBar) a.findViewById(R.id.progress_bar)).getBackground().getLevel());
+        // More cars than spaces: no negative count.
+        assertEquals("0", ((TextView) grid.getChildAt(1).findViewById(R.id.vagas_livres)).getText().toString());
+    }
+
+    @Test
+    public void setupLoadsThePreferencesTheAppReads() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("URL_SERVICOS", "http://127.0.0.1:1/servicos").commit();
+        Setup setup = Robolectric.buildActivity(Setup.class).setup().get();
+        CheckBoxPreference portador = (CheckBoxPreference) setup.findPreference("SOLICITAR_PORTADOR");
+        portador.setChecked(true);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("SOLICITAR_PORTADOR", false));
+        // Opening the screen keeps a URL already set.
+        assertEquals("http://127.0.0.1:1/servicos", app.getBaseUrl());
+        assertEquals("https://viacep.com.br/ws/", app.getCepUrl());
+    }
+
+    private static EstatisticaSetor setor(String nome, long max, long curr, String previsao) {
+        EstatisticaSetor s = new EstatisticaSetor();
+        s.setNome(nome);
+        s.setLotacaoMax(max);
+        s.setLotacaoCurr(curr);
+        s.setPrevisaoLotacao(previsao);
+        s.setHorarioPrevisao("18:00");
+        return s;
+    }
+}
