@@ -6,11 +6,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -18,18 +16,18 @@ import java.lang.ref.WeakReference;
  * Action mode drawn in an ActionBarContextView; menu selections and mode changes go to the
  * callback.
  */
-public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
+public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callback {
 
 
     public Context context;
     public ActionBarContextView contextView;
-    public ActionMode.Callback callback;
+    public ActionModeBase.Callback callback;
     public MenuBuilder menu;
 
     public WeakReference<View> customViewRef;
     public boolean finished;
 
-    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionMode.Callback callback,
+    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionModeBase.Callback callback,
                           boolean isFloating) {
         this.context = context;
         this.contextView = contextView;
@@ -81,8 +79,8 @@ public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
 
     @Override
     public void invalidate() {
-        // Re-runs onPrepareActionMode on the same menu to refresh its items.
-        callback.onPrepareActionMode(this, menu);
+        // Re-runs onCreateActionMode on the same menu to rebuild its items.
+        callback.onCreateActionMode(this, menu);
     }
 
     @Override
@@ -114,13 +112,16 @@ public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
     @Override
     public void setTitle(CharSequence title) {
         contextView.setTitle(title);
-        ViewCompat.setAccessibilityPaneTitle(contextView, title);
+        ViewSupport.applyTitle(contextView, title);
     }
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
-        super.setTitleOptionalHint(titleOptional);
+        this.titleOptionalHint = titleOptional;
         // Layout is requested only when the flag actually changes.
+        if (titleOptional != contextView.isTitleOptional()) {
+            contextView.requestLayout();
+        }
         contextView.setTitleOptional(titleOptional);
     }
 

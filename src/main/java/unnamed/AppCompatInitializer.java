@@ -17,8 +17,7 @@ public class AppCompatInitializer implements OnContextAvailableListener {
     @Override
     public void onContextAvailable(Context context) {
         AppCompatDelegate delegate = host.getDelegate();
-        // The view factory is installed before the delegate is created from the saved
-        // androidx:appcompat state.
+        // The delegate is prepared before the androidx:appcompat entry is registered with it.
         delegate.installViewFactory();
         delegate.onCreate(host.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }

@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.internal.Util;
-import okio.AsyncTimeout;
 import okio.Buffer;
 import okio.Segment;
 import okio.Sink;
@@ -61,7 +60,7 @@ public final class AsyncTimeoutSink implements Sink {
                 } catch (IOException e) {
                     // An IOException raised after the deadline has passed is reported as a timeout
                     // exception that wraps it.
-                    throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
+                    throw timeout.exit() ? timeout.newTimeoutException(e) : e;
                 }
             } catch (Throwable t) {
                 // Any other throwable still calls exit(), so the timeout is never left entered.
@@ -70,7 +69,7 @@ public final class AsyncTimeoutSink implements Sink {
             }
             // A write that completes but finishes past the deadline still fails as a timeout.
             if (timeout.exit()) {
-                throw timeout.access$newTimeoutException(null);
+                throw timeout.newTimeoutException(null);
             }
             byteCount -= toWrite;
         }
@@ -84,14 +83,14 @@ public final class AsyncTimeoutSink implements Sink {
             try {
                 sink.flush();
             } catch (IOException e) {
-                throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
+                throw timeout.exit() ? timeout.newTimeoutException(e) : e;
             }
         } catch (Throwable t) {
             timeout.exit();
             throw t;
         }
         if (timeout.exit()) {
-            throw timeout.access$newTimeoutException(null);
+            throw timeout.newTimeoutException(null);
         }
     }
 
@@ -103,14 +102,14 @@ public final class AsyncTimeoutSink implements Sink {
             try {
                 sink.close();
             } catch (IOException e) {
-                throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
+                throw timeout.exit() ? timeout.newTimeoutException(e) : e;
             }
         } catch (Throwable t) {
             timeout.exit();
             throw t;
         }
         if (timeout.exit()) {
-            throw timeout.access$newTimeoutException(null);
+            throw timeout.newTimeoutException(null);
         }
     }
 

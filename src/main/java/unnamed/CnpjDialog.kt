@@ -56,7 +56,8 @@ class CnpjDialog : DialogFragment() {
         }
 
         // Cities are ordered by their accent-free name.
-        val c = DatabaseHelper(requireContext()).readableDatabase.rawQuery(
+        val helper = DatabaseHelper(requireContext())
+        val c = helper.readableDatabase.rawQuery(
             "SELECT m.nome, m.codigo_ibge FROM Municipio m JOIN UnidadeFederativa u ON m.uf_id = u.id WHERE u.sigla = ? ORDER BY m.nome_ascii",
             arrayOf(siglaUf.name)
         )
@@ -74,6 +75,7 @@ class CnpjDialog : DialogFragment() {
             // on the next selection.
             selectedUf = siglaUf
         }
+        helper.close()
     }
 
     override fun onAttach(activity: Activity) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the screen when its view is clicked, discarding any input.
+ * Closes the add screen when its view is clicked, discarding any input.
  */
 public class FinishClickListener implements View.OnClickListener {
     public final Activity activity;

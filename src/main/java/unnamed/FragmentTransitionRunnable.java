@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ public class FragmentTransitionRunnable implements Runnable {
     public final Rect epicenter;
     public final ArrayList transitioningViews;
     public final boolean isPop;
-    public final ArrayMap namedViews;
+    public final CompactMap namedViews;
     public final Fragment outFragment;
     public final Object transition;
     public final Fragment inFragment;
@@ -29,7 +28,7 @@ public class FragmentTransitionRunnable implements Runnable {
     public final View sharedView;
     public final TransitionSupport transitionImpl;
 
-    public FragmentTransitionRunnable(TransitionSupport transitionImpl, ArrayMap namedViews, Object transition,
+    public FragmentTransitionRunnable(TransitionSupport transitionImpl, CompactMap namedViews, Object transition,
                                FragmentTransitions.Containers containers,
                                ArrayList transitioningViews, View sharedView, Fragment inFragment,
                                Fragment outFragment, boolean isPop, ArrayList enteringNames, Object enterTransition, Rect epicenter) {
@@ -49,7 +48,7 @@ public class FragmentTransitionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayMap<String, View> enteringViews =
+        CompactMap<String, View> enteringViews =
                 FragmentTransitions.captureEnteringViews(transitionImpl, namedViews, transition, containers);
         // The captured views and the shared view are added only when the capture returned a map.
         if (enteringViews != null) {

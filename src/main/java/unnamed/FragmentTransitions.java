@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -18,16 +17,16 @@ public final class FragmentTransitions {
     public static class Containers {
     }
 
-    public static ArrayMap<String, View> captureEnteringViews(TransitionSupport impl, ArrayMap nameOverrides,
+    public static CompactMap<String, View> captureEnteringViews(TransitionSupport impl, CompactMap nameOverrides,
                                                               Object sharedElementTransition, Containers fragments) {
         return null;
     }
 
     public static void callSharedElementStartEnd(Fragment inFragment, Fragment outFragment, boolean isPop,
-                                                 ArrayMap<String, View> sharedElements, boolean isStart) {
+                                                 CompactMap<String, View> sharedElements, boolean isStart) {
     }
 
-    public static View getEpicenterView(ArrayMap<String, View> inSharedElements, Containers fragments,
+    public static View getEpicenterView(CompactMap<String, View> inSharedElements, Containers fragments,
                                         Object enterTransition, boolean isPop) {
         return null;
     }

@@ -33,8 +33,8 @@ public class FrameRequestManager
         GifTranscoder bitmapManager = new GifTranscoder();
         DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
         RequestManager requestManager = RequestManagerProvider.INSTANCE.get(context);
-        RequestManager.RequestBuilderFactory requestBuilderFactory = requestManager.requestBuilderFactory;
-        RequestBuilder requestBuilder = new GenericModelBuilder<>(requestManager.context, requestManager.glide, GifDecoder.class, bitmapManager, GifDecoder.class, Bitmap.class, requestManager.requestTracker, requestManager.lifecycle, requestBuilderFactory);
+        RequestManager.RequestBuilderFactory optionsApplier = requestManager.requestBuilderFactory;
+        RequestBuilder requestBuilder = new GenericModelBuilder<>(requestManager.context, requestManager.glide, GifDecoder.class, bitmapManager, GifDecoder.class, Bitmap.class, requestManager.requestTracker, requestManager.lifecycle, optionsApplier);
         // The model is the decoder itself. isModelSet has to be set by hand because the field is
         // assigned directly.
         requestBuilder.model = frameLoader;

@@ -10,9 +10,9 @@ public class GenericModelBuilder<ModelType, DataType, ResourceType> extends Gene
     public final ModelLoader<ModelType, DataType> modelLoader;
 
     public GenericModelBuilder(Context context, Glide glide, Class<ModelType> cls, ModelLoader<ModelType, DataType> modelLoader, Class<DataType> cls2, Class<ResourceType> cls3, RequestTracker requestTracker, Lifecycle lifecycle, RequestManager.RequestBuilderFactory requestBuilderFactory) {
-        // The transcoder is always the identity, and the data load provider comes from glide for
-        // the DataType to ResourceType pair.
-        super(context, cls, new FixedLoadProvider<>(modelLoader, IdentityTransformation.IDENTITY, glide.buildTranscoder(cls2, cls3)), cls3, glide, requestTracker, lifecycle);
+        // Source encoding always uses SourceEncoder.INSTANCE, and the transcoder comes from glide
+        // for the DataType to ResourceType pair.
+        super(context, cls, new FixedLoadProvider<>(modelLoader, SourceEncoder.INSTANCE, glide.buildTranscoder(cls2, cls3)), cls3, glide, requestTracker, lifecycle);
         this.modelLoader = modelLoader;
     }
 }

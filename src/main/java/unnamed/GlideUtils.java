@@ -62,7 +62,7 @@ public final class GlideUtils {
    * @param <T>   The type of object in the collection.
    * @return A new list holding the elements of the collection.
    */
-  public static <T> List<T> copyToList(Collection<T> other) {
+  public static <T> List<T> getSnapshot(Collection<T> other) {
     List<T> result = new ArrayList<>(other.size());
     for (T t : other) {
       result.add(t);
@@ -73,7 +73,7 @@ public final class GlideUtils {
   /**
    * Returns {@code true} if called on a thread other than the main thread.
    */
-  public static boolean isNotMainThread() {
+  public static boolean isOnBackgroundThread() {
     return !isOnMainThread();
   }
 

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.Serializable;
 
-import kotlin.InitializedLazyImpl;
-import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +17,7 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
     public LazyValue(Function0 initializer, Object lock, int mask) {
         int lockDefaulted = mask & 2;
         this.initializer = initializer;
-        this._value = UNINITIALIZED_VALUE.INSTANCE;
+        this._value = UninitializedValue.INSTANCE;
         // the given lock is not used; the instance itself guards initialization
         this.lock = this;
     }
@@ -29,14 +27,14 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
         T t;
         T t2 = (T) this._value;
         // Fast path with no lock. volatile makes a value stored by another thread visible here.
-        if (t2 != UNINITIALIZED_VALUE.INSTANCE) {
+        if (t2 != UninitializedValue.INSTANCE) {
             return t2;
         }
         synchronized (this.lock) {
             t = (T) this._value;
             // Checks again under the lock, since another thread may have initialized the value
             // meanwhile.
-            if (t == UNINITIALIZED_VALUE.INSTANCE) {
+            if (t == UninitializedValue.INSTANCE) {
                 Function0<? extends T> function0 = this.initializer;
                 Intrinsics.checkNotNull(function0);
                 t = function0.invoke();
@@ -52,13 +50,13 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
     @Override
     public String toString() {
         // Reports the state without triggering initialization.
-        return this._value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this._value != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
     /**
      * Serializes the computed value, which forces initialization first.
      */
     private final Object writeReplace() {
-        return new InitializedLazyImpl(getValue());
+        return new SerializedLazy(getValue());
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+
 /**
  * Receives a Lifecycle's calls; each does nothing unless overridden.
  */
-public interface LifecycleListener {
+public interface LifecycleListener extends LifecycleObserver {
     default void resumeRequests() {
     }
 

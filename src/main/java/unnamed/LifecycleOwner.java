@@ -1,12 +1,10 @@
 package unnamed;
 
-import androidx.lifecycle.Lifecycle;
-
 /**
- * Implemented by objects that expose a Lifecycle for others to observe.
+ * Implemented by objects that expose a Lifecycle2 for others to observe.
  */
 public interface LifecycleOwner {
 
-    Lifecycle getLifecycle();
+    Lifecycle2 getLifecycle();
 
 }

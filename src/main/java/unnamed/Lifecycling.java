@@ -1,9 +1,5 @@
 package unnamed;
 
-import androidx.lifecycle.GeneratedAdapter;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.OnLifecycleEvent;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,7 +20,7 @@ public class Lifecycling {
      * Holds entries only for classes resolved as LIFECYCLE_ADAPTER. The superclass and interface
      * lookups in getCallbackType depend on an entry existing once a parent has that type.
      */
-    public static Map<Class<?>, List<Constructor<? extends GeneratedAdapter>>> adapterConstructors = new HashMap<>();
+    public static Map<Class<?>, List<Constructor<? extends LifecycleAdapter>>> adapterConstructors = new HashMap<>();
     private static final int LIFECYCLE_ADAPTER = 2;
     private static final int REFLECTIVE_CALLBACK = 1;
 
@@ -32,7 +28,7 @@ public class Lifecycling {
      * The constructor must take one argument that accepts o. Checked reflection failures are
      * rethrown unchecked.
      */
-    public static GeneratedAdapter newAdapter(Constructor<? extends GeneratedAdapter> constructor, Object o) {
+    public static LifecycleAdapter newAdapter(Constructor<? extends LifecycleAdapter> constructor, Object o) {
         try {
             return constructor.newInstance(o);
         }
@@ -71,7 +67,7 @@ public class Lifecycling {
             return callbackType;
         }
 
-        Constructor<? extends GeneratedAdapter> constructor = null;
+        Constructor<? extends LifecycleAdapter> constructor = null;
         try {
             Package pkg = klass.getPackage();
             canonicalName = klass.getCanonicalName();
@@ -88,7 +84,7 @@ public class Lifecycling {
             // An adapter class that exists must declare a constructor taking exactly klass.
             // Otherwise the NoSuchMethodException is rethrown below rather than falling back to
             // reflection.
-            constructor = (Constructor<? extends GeneratedAdapter>) Class.forName(adapterName).getDeclaredConstructor(klass);
+            constructor = (Constructor<? extends LifecycleAdapter>) Class.forName(adapterName).getDeclaredConstructor(klass);
             // Lets a non-public adapter constructor be invoked.
             if (!constructor.isAccessible()) {
                 constructor.setAccessible(true);
@@ -102,7 +98,7 @@ public class Lifecycling {
         }
 
         if (constructor != null) {
-            adapterConstructors.put(klass, Collections.<Constructor<? extends GeneratedAdapter>>singletonList(constructor));
+            adapterConstructors.put(klass, Collections.<Constructor<? extends LifecycleAdapter>>singletonList(constructor));
             callbackType = LIFECYCLE_ADAPTER;
         }
         else {
@@ -125,7 +121,7 @@ public class Lifecycling {
                 }
                 boolean hasLifecycleMethods1 = false;
                 for (Method method : methods) {
-                    OnLifecycleEvent callback = method.getAnnotation(OnLifecycleEvent.class);
+                    LifecycleEventHandler callback = method.getAnnotation(LifecycleEventHandler.class);
                     if (callback != null) {
                         hasLifecycleMethods1 = true;
                         info.createInfo(klass, methods);
@@ -149,9 +145,9 @@ public class Lifecycling {
             }
             else {
                 Class superclass = klass.getSuperclass();
-                List<Constructor<? extends GeneratedAdapter>> adapterConstructors = null;
-                // Only parents that are LifecycleObserver contribute adapters.
-                if (superclass != null && LifecycleObserver.class.isAssignableFrom(superclass)) {
+                List<Constructor<? extends LifecycleAdapter>> adapterConstructors = null;
+                // Only parents that are LifecycleListener contribute adapters.
+                if (superclass != null && LifecycleListener.class.isAssignableFrom(superclass)) {
                     // One reflective parent makes the whole class reflective, because an adapter
                     // list cannot cover it.
                     if (getCallbackType(superclass) == REFLECTIVE_CALLBACK) {
@@ -165,7 +161,7 @@ public class Lifecycling {
                 }
 
                 for (Class intrface : klass.getInterfaces()) {
-                    if (intrface != null && LifecycleObserver.class.isAssignableFrom(intrface)) {
+                    if (intrface != null && LifecycleListener.class.isAssignableFrom(intrface)) {
                         if (getCallbackType(intrface) == REFLECTIVE_CALLBACK) {
                             callbackType = REFLECTIVE_CALLBACK;
                             callbackTypes.put(klass, callbackType);

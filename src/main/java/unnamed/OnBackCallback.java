@@ -1,11 +1,8 @@
 package unnamed;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-
-public interface OnBackCallback extends LifecycleObserver {
+public interface OnBackCallback extends LifecycleListener {
     /**
      * Receives the lifecycle owner and the event being dispatched.
      */
-    void onBack(LifecycleOwner source, Lifecycle.Event event);
+    void onBack(LifecycleOwner source, Lifecycle2.Event event);
 }

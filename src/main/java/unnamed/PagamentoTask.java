@@ -45,7 +45,7 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
             final PagamentoRequest request = new PagamentoRequest();
             request.setNumeroTicket(numeroTicket);
             request.setUdid(ActivityUtils.getOrCreateUdid(ticketScreen));
-            // The amount charged is the ticket fare minus what was already paid.
+            // The amount charged is the ticket value minus the discount.
             request.setValor(AppState.settings.tarifa - AppState.settings.tarifaPaga);
             request.setCartaoCriptografado(this.cartao.getCartaoCriptografado());
             // "0" is sent when no security code is required.
@@ -147,7 +147,7 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
         super.onPostExecute(erro);
         ActivityUtils.dismissDialog(ticketScreen.progressDialog);
 
-        // 10000 shows the server's message. Every other code goes through showError.
+        // 10000 shows the server's message. Every other code goes through showValidationError.
         if (erro.getErro() == 10000) {
             ActivityUtils.showMessage(ticketScreen.getString(R.string.pag_nao_autorizado), erro.getMensagem(), ticketScreen, ticketScreen.cartaoCadastradoButton);
         } else {

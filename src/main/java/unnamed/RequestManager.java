@@ -31,7 +31,7 @@ public class RequestManager implements LifecycleListener {
                 new DefaultConnectivityMonitor(context, connectivityListener);
         // Lifecycle listeners must be added on the main thread; from a background thread
         // registration is posted there.
-        if(GlideUtils.isNotMainThread()) {
+        if(GlideUtils.isOnBackgroundThread()) {
             (new Handler(Looper.getMainLooper())).post(new TaskRunnable(this, lifecycle));
         } else {
             lifecycle.addListener(this);
@@ -46,7 +46,7 @@ public class RequestManager implements LifecycleListener {
         RequestTracker requestTracker = this.requestTracker;
         requestTracker.isPaused = false;
         // Iterating a snapshot allows requests to modify the tracked set while begin runs.
-        Iterator i$ = GlideUtils.copyToList(requestTracker.requests).iterator();
+        Iterator i$ = GlideUtils.getSnapshot(requestTracker.requests).iterator();
 
         while(i$.hasNext()) {
             Request request = (Request)i$.next();
@@ -63,7 +63,7 @@ public class RequestManager implements LifecycleListener {
     @Override
     public void clearRequests() {
         RequestTracker requestTracker = this.requestTracker;
-        Iterator i$ = GlideUtils.copyToList(requestTracker.requests).iterator();
+        Iterator i$ = GlideUtils.getSnapshot(requestTracker.requests).iterator();
 
         while(i$.hasNext()) {
             Request request = (Request)i$.next();
@@ -92,7 +92,7 @@ public class RequestManager implements LifecycleListener {
         RequestTracker requestTracker = this.requestTracker;
         // Marked paused first so requests started during the stop are not begun.
         requestTracker.isPaused = true;
-        Iterator i$ = GlideUtils.copyToList(requestTracker.requests).iterator();
+        Iterator i$ = GlideUtils.getSnapshot(requestTracker.requests).iterator();
 
         while(i$.hasNext()) {
             Request request = (Request)i$.next();

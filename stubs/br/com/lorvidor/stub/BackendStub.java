@@ -1,6 +1,7 @@
 package br.com.lorvidor.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -40,7 +41,7 @@ public final class BackendStub {
 
     final String secret;
     final HttpServer server;
-    final Gson gson = new Gson();
+    final Gson gson = new GsonBuilder().serializeNulls().create();
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     final Map<String, String> bodies = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -133,7 +134,7 @@ public final class BackendStub {
         movement(credenciados.get(1001L), "RECARGA", 2000, 0, now - 3 * 24 * HOUR);
         movement(credenciados.get(1001L), "RECARGA", 2000, 250, now - 2 * 24 * HOUR);
         movement(credenciados.get(1001L), "UTILIZACAO", 500, 0, now - 24 * HOUR);
-        recurring.put("ABC1D23", sha1("1234"));
+        recurring.put(plate("ABC1D23"), sha1("1234"));
         ceps.put("70070120", new String[]{"Setor Bancário Sul Quadra 1", "Asa Sul", "Brasília", "DF", "5300108"});
         ceps.put("01310100", new String[]{"Avenida Paulista", "Bela Vista", "São Paulo", "SP", "3550308"});
         ceps.put("30130010", new String[]{"Avenida Afonso Pena", "Centro", "Belo Horizonte", "MG", "3106200"});
@@ -210,7 +211,7 @@ public final class BackendStub {
                 if (!key(apiKey, s(b, "udid"))) { denied(ex); return; }
                 Ticket t = null;
                 for (Ticket c : tickets.values())
-                    if (route.equals("/2/ticket") ? c.numero.equals(s(b, "numeroTicket")) : c.placa.equalsIgnoreCase(s(b, "placa")))
+                    if (route.equals("/2/ticket") ? c.numero.equals(s(b, "numeroTicket")) : plate(c.placa).equals(plate(s(b, "placa"))))
                         t = c;
                 if (t == null || (b.has("idGaragem") && !b.get("idGaragem").isJsonNull()
                         && b.get("idGaragem").getAsLong() != idOf(t.garage))) {
@@ -232,8 +233,10 @@ public final class BackendStub {
                 int due = tarifa(t, System.currentTimeMillis()) - t.pago;
                 JsonObject r = new JsonObject();
                 r.addProperty("numeroTicket", t.numero);
-                if (recorrente && recurring.get(t.placa) == null) { json(ex, 404, error("Conta recorrente não encontrada")); return; }
-                if (recorrente && !recurring.get(t.placa).equalsIgnoreCase(s(b, "hashSenha"))) { json(ex, 401, error("Senha inválida")); return; }
+                r.add("dataHoraSaida", JsonNull.INSTANCE);
+                String conta = recurring.get(plate(t.placa));
+                if (recorrente && conta == null) { json(ex, 404, error("Conta recorrente não encontrada")); return; }
+                if (recorrente && !conta.equalsIgnoreCase(s(b, "hashSenha"))) { json(ex, 401, error("Senha inválida")); return; }
                 String card = recorrente ? "conta " + t.placa : card(b);
                 if (due <= 0 || b.get("valor").getAsInt() != due) {
                     r.addProperty("ticketPago", false);
@@ -251,19 +254,8 @@ public final class BackendStub {
                     r.addProperty("comprovante", comprovante);
                     r.add("mensagem", JsonNull.INSTANCE);
                     r.addProperty("dataHoraSaida", now + 15 * 60_000L);
-                    JsonObject p = new JsonObject();
-                    p.addProperty("udid", s(b, "udid"));
-                    p.addProperty("garagem", t.garage.name);
-                    p.addProperty("logoLink", root() + "/logos/" + t.garage.key + ".png");
-                    p.addProperty("tipoPagamento", recorrente ? "Pagamento recorrente"
+                    addPagamento(s(b, "udid"), t.garage.key, t.numero, due, comprovante, recorrente ? "Pagamento recorrente"
                             : b.has("cartaoCriptografado") ? "Cartão cadastrado" : "Cartão de crédito");
-                    JsonArray detalhes = new JsonArray();
-                    detalhes.add(detail("Ticket", t.numero));
-                    detalhes.add(detail("Data", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date(now))));
-                    detalhes.add(detail("Valor", money(due)));
-                    detalhes.add(detail("Comprovante", comprovante));
-                    p.add("detalhes", detalhes);
-                    payments.add(0, p);
                 }
                 json(ex, 200, r);
                 return;
@@ -337,6 +329,27 @@ public final class BackendStub {
             default:
                 json(ex, 404, error("Serviço desconhecido: " + route));
         }
+    }
+
+    /** Records an approved payment of a device (also for tests that need one without running the payment). */
+    public synchronized void addPagamento(String udid, String garageKey, String numeroTicket, int valorCents, String comprovante, String tipo) {
+        Garage g = garages.get(garageKey);
+        JsonObject p = new JsonObject();
+        p.addProperty("udid", udid);
+        p.addProperty("garagem", g.name);
+        p.addProperty("logoLink", root() + "/logos/" + g.key + ".png");
+        p.addProperty("tipoPagamento", tipo);
+        JsonArray detalhes = new JsonArray();
+        detalhes.add(detail("Ticket", numeroTicket));
+        detalhes.add(detail("Data", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date())));
+        detalhes.add(detail("Valor", money(valorCents)));
+        detalhes.add(detail("Comprovante", comprovante));
+        p.add("detalhes", detalhes);
+        payments.add(0, p);
+    }
+
+    static String plate(String placa) {
+        return placa.replaceAll("[^A-Za-z0-9]", "").toUpperCase(Locale.US);
     }
 
     static JsonObject detail(String descricao, String valor) {

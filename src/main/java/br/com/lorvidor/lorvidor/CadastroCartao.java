@@ -334,10 +334,12 @@ public class CadastroCartao extends AppState implements CardDialogListener {
         final Spinner brandSpinner = addCardDialog.brandSpinner;
         final Adapter brandAdapter = brandSpinner.getAdapter();
 
-        // When no pattern matches, brand stays null and getPosition returns -1.
-        brandSpinner.setSelection(
-                ((ArrayAdapter) brandAdapter).getPosition(brand)
-        );
+        // When no pattern matches, the selected brand stays as it is.
+        if (brand != null) {
+            brandSpinner.setSelection(
+                    ((ArrayAdapter) brandAdapter).getPosition(brand)
+            );
+        }
     }
 
     /**

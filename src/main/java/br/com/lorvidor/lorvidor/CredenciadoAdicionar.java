@@ -28,7 +28,7 @@ import unnamed.JsonHelper;
 
 /**
  * Screen for registering a new credenciado against one of the garages held in
- * AppState.settings.garagens.
+ * AppState.state.garagens.
  */
 public class CredenciadoAdicionar extends AppState implements DialogHolder {
 
@@ -46,14 +46,15 @@ public class CredenciadoAdicionar extends AppState implements DialogHolder {
      * first. On success the user is told to confirm the email and retry, and the dialog is
      * dismissed; on error the dialog stays open so the input can be corrected.
      */
-    public final void cadastrarCredenciado(final AlertDialog dialog, Garagem garagem, final String matricula, String cpf, String senha, final String email, String placa, String telefone) {
+    public final void cadastrarCredenciado(final AlertDialog cadastroDialog, Garagem garagem, final String matricula, String cpf, String senha, final String email, String placa, String telefone) {
     	String codGaragem = garagem.getKey();
 
     	AsyncCallback<String> callback = new AsyncCallback<String> (this, false) {
     		@Override
     		public void onSuccess(String result) {
     			ActivityUtils.showMessage("Confirmar email!", "Um email foi enviado para '" + email + "', apos confirma-lo, tente adicionar novamente.", context, (View) null);
-    			ActivityUtils.dismissDialog(dialog);
+    			// The form is the enclosing cadastroDialog; the callback's own dialog field is its progress dialog.
+    			ActivityUtils.dismissDialog(cadastroDialog);
     		}
     		
     		@Override

@@ -92,7 +92,7 @@ public class PagamentoCartao
   public void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Request code 19 is this screen's own code, returned by getRequestCode(). Result 9 from the next
+    // Request code 19 is this screen's own code, returned by requestCode(). Result 9 from the next
     // screen is forwarded to the caller, and this screen closes with it.
     if ((requestCode == 19) && (resultCode == 9))
     {
@@ -111,7 +111,7 @@ public class PagamentoCartao
     
     // The picker defaults to the current month and year. Calendar.MONTH is zero-based, hence the
     // +1. The year modulo 1000 gives 26 for 2026, which matches the two-digit form used in
-    // onDateConfirmed.
+    // onDateSet.
     Calendar cal = Calendar.getInstance();
     
     expiryMonth = (1 + cal.get(2));

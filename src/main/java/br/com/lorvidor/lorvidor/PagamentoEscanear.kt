@@ -25,7 +25,6 @@ import unnamed.AppState
 import unnamed.ActivityUtils
 import unnamed.MaskTextWatcher
 import unnamed.ScannerCallback
-import unnamed.TicketClickListener
 import kotlinx.coroutines.launch
 
 class PagamentoEscanear : AppState(), ScannerCallback {
@@ -56,7 +55,14 @@ class PagamentoEscanear : AppState(), ScannerCallback {
         }
     }
 
-    private val enviarClickListener = TicketClickListener(this)
+    private val enviarClickListener = object : View.OnClickListener{
+        override fun onClick(v: View) {
+            consultarTicket(
+                findViewById<EditText>(R.id.editTicket).text.toString(),
+                findViewById<EditText>(R.id.editPlaca).text.toString()
+            )
+        }
+    }
 
     private val retornarClickListener = View.OnClickListener { finish() }
 

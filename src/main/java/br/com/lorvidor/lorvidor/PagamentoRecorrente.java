@@ -66,7 +66,7 @@ public class PagamentoRecorrente
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Request code 20 matches getRequestCode(). Result 9 is passed on to the caller, and this screen
+    // Request code 20 matches requestCode(). Result 9 is passed on to the caller, and this screen
     // closes.
     if ((requestCode == 20) && (resultCode == 9))
     {

@@ -49,10 +49,12 @@ import unnamed.SelecaoCartaoDialog;
 public class CardsTest {
 
     private BackendStub server;
+    static BackendStub DBG;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.backend();
+        DBG = server;
     }
 
     @After
@@ -233,7 +235,8 @@ public class CardsTest {
     }
 
     private static Intent awaitStarted(Activity from, Class<?> type) throws Exception {
-        TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        try { TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null); }
+        catch (AssertionError e) { System.out.println("DEBUG " + DBG.requests + " / " + (ShadowDialog.getLatestDialog() == null ? null : messageOf(ShadowDialog.getLatestDialog())) + " / " + DBG.lastBody("creditar")); throw e; }
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;

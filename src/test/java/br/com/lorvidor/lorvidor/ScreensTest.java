@@ -11,7 +11,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,12 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import br.com.lorvidor.TestSupport;
 import br.com.lorvidor.lorvidor.menu.Setup;
 import br.com.lorvidor.lorvidor.objetos.EstatisticaSetor;
+import br.com.lorvidor.stub.BackendStub;
+import unnamed.ActivityUtils;
 import unnamed.App;
+import unnamed.StringHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -71,6 +82,64 @@ public class ScreensTest {
         // Opening the screen keeps a URL already set.
         assertEquals("http://127.0.0.1:1/servicos", app.getBaseUrl());
         assertEquals("https://viacep.com.br/ws/", app.getCepUrl());
+    }
+
+    @Test
+    public void pagamentosEfetuadosListsThePaymentsOfThisDevice() throws Exception {
+        BackendStub server = TestSupport.backend();
+        try {
+            String udid = ActivityUtils.getOrCreateUdid(app);
+            pay(server, "100000000002", udid, 400);
+            pay(server, "100000000001", "outro-aparelho", 1100);
+
+            PagamentosEfetuados screen = Robolectric.buildActivity(PagamentosEfetuados.class).setup().get();
+            ListView list = screen.findViewById(R.id.listPagamentos);
+            TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Garagem Norte", ((TextView) row.findViewById(R.id.garagem)).getText().toString());
+            assertEquals("Cartão de crédito", ((TextView) row.findViewById(R.id.tipoPagamento)).getText().toString());
+            TableLayout table = row.findViewById(R.id.table);
+            assertEquals(4, table.getChildCount());
+            TableRow ticket = (TableRow) table.getChildAt(0);
+            assertEquals("Ticket", ((TextView) ticket.getChildAt(0)).getText().toString());
+            assertEquals("100000000002", ((TextView) ticket.getChildAt(1)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pagamentosEfetuadosSaysSoWhenThereAreNone() throws Exception {
+        BackendStub server = TestSupport.backend();
+        try {
+            PagamentosEfetuados screen = Robolectric.buildActivity(PagamentosEfetuados.class).setup().get();
+            View empty = screen.findViewById(R.id.semPagamentos);
+            TestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(0, ((ListView) screen.findViewById(R.id.listPagamentos)).getAdapter().getCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An approved card payment made straight to the stand-in backend. */
+    private void pay(BackendStub server, String ticket, String udid, int valor) throws Exception {
+        String ip = "10.0.0.1", bandeira = "visa", portador = "", idTransacao = "T" + udid;
+        String apiKey = StringHelper.hash(app, ticket + udid + ip + bandeira + portador + idTransacao, "SHA1");
+        String body = "{\"numeroTicket\":\"" + ticket + "\",\"udid\":\"" + udid + "\",\"valor\":" + valor
+                + ",\"cartaoDeCredito\":4111111111111111,\"validade\":\"122099\",\"codigoDeSeguranca\":\"123\""
+                + ",\"enderecoIp\":\"" + ip + "\",\"cpfCnpj\":0,\"bandeira\":\"" + bandeira + "\",\"portador\":\"\""
+                + ",\"idTransacao\":\"" + idTransacao + "\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/2/pagamento?apiKey=" + apiKey
+                + "&apiKeyId=" + app.getApiKeyId()).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        assertTrue(server.lastBody("/2/pagamento") != null && new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ticketPago\":true"));
     }
 
     private static EstatisticaSetor setor(String nome, long max, long curr, String previsao) {

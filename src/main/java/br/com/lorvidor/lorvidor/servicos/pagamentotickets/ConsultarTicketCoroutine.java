@@ -13,7 +13,6 @@ import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.Response;
 import org.json.JSONObject;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -53,7 +52,7 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
         String str;
-        ResultKt.throwOnFailure(obj);
+        ActivityUtils.throwOnFailure(obj);
         App prop = App.getInstance($activity);
         // The apiKey is the SHA1 of udid followed by the app password, so a changed udid changes
         // the key.

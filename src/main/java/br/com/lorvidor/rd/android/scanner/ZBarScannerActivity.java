@@ -45,8 +45,8 @@ import unnamed.ScanRetryTask;
 public class ZBarScannerActivity extends Activity implements Camera.PreviewCallback {
 
     static {
-        // Loaded once per class load, before any scanner image is processed. A host without the
-        // native library (the JVM under Robolectric) goes on without it.
+        // Loaded once per class load, before any scanner image is processed.
+        // A host without the native library (the JVM under Robolectric) goes on without it.
         try {
             System.loadLibrary("iconv");
         } catch (UnsatisfiedLinkError e) {
