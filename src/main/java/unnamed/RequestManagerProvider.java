@@ -42,14 +42,28 @@ public final class RequestManagerProvider {
      */
     public static class ActivityLifecycle implements Lifecycle, LifecycleEventObserver {
         public final List<LifecycleListener> listeners = new CopyOnWriteArrayList<>();
+        public final androidx.lifecycle.Lifecycle lifecycle;
 
         public ActivityLifecycle(androidx.lifecycle.Lifecycle lifecycle) {
+            this.lifecycle = lifecycle;
             lifecycle.addObserver(this);
         }
 
+        /**
+         * A new listener first gets the call for the activity's current state, so a manager made
+         * for a stopped activity starts paused.
+         */
         @Override
         public void addListener(LifecycleListener listener) {
             listeners.add(listener);
+            androidx.lifecycle.Lifecycle.State state = lifecycle.getCurrentState();
+            if (state == androidx.lifecycle.Lifecycle.State.DESTROYED) {
+                listener.clearRequests();
+            } else if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                listener.resumeRequests();
+            } else {
+                listener.onStop();
+            }
         }
 
         @Override

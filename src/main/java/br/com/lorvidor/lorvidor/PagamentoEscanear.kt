@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -243,6 +244,12 @@ class PagamentoEscanear : AppState(), ScannerCallback {
 
             AppState.settings.dataConsulta = response.dataConsulta
             AppState.settings.recorrenteAtivo = false
+
+            // The payment settings of this app (Setup screen), read by the payment screens.
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+            AppState.settings.exigeCvv = prefs.getBoolean("EXIGE_CVV", false)
+            AppState.settings.permiteSalvarCartao = prefs.getBoolean("PERMITE_SALVAR_CARTAO", false)
+            AppState.settings.prefixoTransacao = prefs.getString("PREFIXO_TRANSACAO", "TK")
         }
     }
 

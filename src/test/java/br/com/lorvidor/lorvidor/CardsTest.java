@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,12 +47,10 @@ import unnamed.SelecaoCartaoDialog;
 public class CardsTest {
 
     private BackendStub server;
-    static BackendStub DBG;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.backend();
-        DBG = server;
     }
 
     @After
@@ -235,8 +231,7 @@ public class CardsTest {
     }
 
     private static Intent awaitStarted(Activity from, Class<?> type) throws Exception {
-        try { TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null); }
-        catch (AssertionError e) { System.out.println("DEBUG " + DBG.requests + " / " + (ShadowDialog.getLatestDialog() == null ? null : messageOf(ShadowDialog.getLatestDialog())) + " / " + DBG.lastBody("creditar")); throw e; }
+        TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;

@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -36,7 +32,6 @@ import br.com.lorvidor.lorvidor.objetos.EstatisticaSetor;
 import br.com.lorvidor.stub.BackendStub;
 import unnamed.ActivityUtils;
 import unnamed.App;
-import unnamed.StringHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -89,8 +84,8 @@ public class ScreensTest {
         BackendStub server = TestSupport.backend();
         try {
             String udid = ActivityUtils.getOrCreateUdid(app);
-            pay(server, "100000000002", udid, 400);
-            pay(server, "100000000001", "outro-aparelho", 1100);
+            server.addPagamento(udid, "GAR2", "100000000002", 400, "COMPROVANTE-1", "Cartão de crédito");
+            server.addPagamento("outro-aparelho", "GAR1", "100000000001", 1100, "COMPROVANTE-2", "Cartão de crédito");
 
             PagamentosEfetuados screen = Robolectric.buildActivity(PagamentosEfetuados.class).setup().get();
             ListView list = screen.findViewById(R.id.listPagamentos);
@@ -120,26 +115,6 @@ public class ScreensTest {
         } finally {
             server.stop();
         }
-    }
-
-    /** An approved card payment made straight to the stand-in backend. */
-    private void pay(BackendStub server, String ticket, String udid, int valor) throws Exception {
-        String ip = "10.0.0.1", bandeira = "visa", portador = "", idTransacao = "T" + udid;
-        String apiKey = StringHelper.hash(app, ticket + udid + ip + bandeira + portador + idTransacao, "SHA1");
-        String body = "{\"numeroTicket\":\"" + ticket + "\",\"udid\":\"" + udid + "\",\"valor\":" + valor
-                + ",\"cartaoDeCredito\":4111111111111111,\"validade\":\"122099\",\"codigoDeSeguranca\":\"123\""
-                + ",\"enderecoIp\":\"" + ip + "\",\"cpfCnpj\":0,\"bandeira\":\"" + bandeira + "\",\"portador\":\"\""
-                + ",\"idTransacao\":\"" + idTransacao + "\"}";
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/2/pagamento?apiKey=" + apiKey
-                + "&apiKeyId=" + app.getApiKeyId()).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        assertTrue(server.lastBody("/2/pagamento") != null && new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ticketPago\":true"));
     }
 
     private static EstatisticaSetor setor(String nome, long max, long curr, String previsao) {
