@@ -55,5 +55,11 @@ public class RetornoMovimentacao implements Serializable {
 		TipoMovimentacao(final String value) {
 			this.value = value;
 		}
+
+		/** The label shown in the statement. */
+		@Override
+		public String toString() {
+			return value;
+		}
 	}
 }
