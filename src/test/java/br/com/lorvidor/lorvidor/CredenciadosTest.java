@@ -187,7 +187,7 @@ public class CredenciadosTest {
             RetornoMovimentacao mov = (RetornoMovimentacao) rows.getAdapter().getItem(i);
             android.view.View row = rows.getAdapter().getView(i, null, rows);
             TextView valor = row.findViewById(R.id.valor);
-            assertEquals(mov.getTipo().name(), ((TextView) row.findViewById(R.id.tipo)).getText().toString());
+            assertEquals(mov.getTipo().value, ((TextView) row.findViewById(R.id.tipo)).getText().toString());
             if (i == 0)
                 assertEquals(saldo, ((TextView) row.findViewById(R.id.total)).getText().toString());
             if (mov.getTipo() == RetornoMovimentacao.TipoMovimentacao.RECARGA) {
