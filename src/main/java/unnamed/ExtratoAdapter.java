@@ -76,7 +76,7 @@ public class ExtratoAdapter extends ArrayAdapter<RetornoMovimentacao> {
         final SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         holder.typeView.setText(item.getTipo().toString());
         holder.dateView.setText(formatter.format(item.getData()));
-        // This deposit-style text with its bonus part is the default. A RETIRADA row overwrites it
+        // This deposit-style text with its bonus part is the default. A UTILIZACAO row overwrites it
         // below with "-" and the value only.
         holder.valueView.setText(new StringBuilder("+").append(new Moeda(item.getValor().doubleValue())).append(" (Bonus: +").append(new Moeda(item.getBonus().doubleValue())).append(")").toString());
         holder.totalView.setText(new Moeda(amounts[position]).toString());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the add screen when its view is clicked, discarding any input.
+ * Closes its screen when its view is clicked, discarding any input.
  */
 public class FinishClickListener implements View.OnClickListener {
     public final Activity activity;

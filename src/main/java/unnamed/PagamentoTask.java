@@ -45,7 +45,7 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
             final PagamentoRequest request = new PagamentoRequest();
             request.setNumeroTicket(numeroTicket);
             request.setUdid(ActivityUtils.getOrCreateUdid(ticketScreen));
-            // The amount charged is the ticket value minus the discount.
+            // The amount charged is what is still owed, total minus what was already paid.
             request.setValor(AppState.settings.tarifa - AppState.settings.tarifaPaga);
             request.setCartaoCriptografado(this.cartao.getCartaoCriptografado());
             // "0" is sent when no security code is required.
