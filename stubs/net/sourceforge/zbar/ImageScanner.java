@@ -34,18 +34,8 @@ public class ImageScanner {
     private static final Map<Integer, BarcodeFormat> FORMATS = new LinkedHashMap<>();
 
     static {
-        FORMATS.put(Symbol.EAN8, BarcodeFormat.EAN_8);
-        FORMATS.put(Symbol.UPCE, BarcodeFormat.UPC_E);
-        FORMATS.put(Symbol.UPCA, BarcodeFormat.UPC_A);
-        FORMATS.put(Symbol.EAN13, BarcodeFormat.EAN_13);
         FORMATS.put(Symbol.I25, BarcodeFormat.ITF);
-        FORMATS.put(Symbol.DATABAR, BarcodeFormat.RSS_14);
-        FORMATS.put(Symbol.DATABAR_EXP, BarcodeFormat.RSS_EXPANDED);
-        FORMATS.put(Symbol.CODABAR, BarcodeFormat.CODABAR);
-        FORMATS.put(Symbol.CODE39, BarcodeFormat.CODE_39);
-        FORMATS.put(Symbol.PDF417, BarcodeFormat.PDF_417);
         FORMATS.put(Symbol.QRCODE, BarcodeFormat.QR_CODE);
-        FORMATS.put(Symbol.CODE93, BarcodeFormat.CODE_93);
         FORMATS.put(Symbol.CODE128, BarcodeFormat.CODE_128);
     }
 

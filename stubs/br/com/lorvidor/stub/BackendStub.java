@@ -75,7 +75,7 @@ public final class BackendStub {
 
     static final class Credenciado {
         long matricula;
-        String nome, hashSenha, cpf, email, telefone, celular, placa;
+        String nome, hashSenha, cpf, email, telefone, placa;
         Garage garage;
         final List<JsonObject> movimentos = new ArrayList<>();
     }
