@@ -203,17 +203,7 @@ public class CredenciadoRepository {
      * Top-up values offered to a credenciado: value in cents mapped to its bonus in cents.
      */
     public static HashMap<Long, Long> fetchValores(Activity activity, Credenciado credenciado) throws ServiceException {
-        String chaveGaragem = credenciado.getGaragem().getKey();
-        String url = String.format("%s/consultarValoresCredenciado/matricula/%s/chaveGaragem/%s/apiKey/%s",
-                ((App) activity.getApplication()).getBaseUrl(),
-                credenciado.getMatricula(),
-                chaveGaragem,
-                StringHelper.hash(((App) activity.getApplication()), StringHelper.join(credenciado.getMatricula(), chaveGaragem), "SHA1")
-        );
-
-        url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) activity.getApplication()).getApiKeyId());
-
-        String response = HttpApi.requestMessage(activity, url);
+        String response = HttpApi.requestMessage(activity, credenciadoUrl(activity, "consultarValoresCredenciado", credenciado));
         try {
             JSONArray valores = new JSONObject(response).getJSONArray("valores");
             HashMap<Long, Long> result = new HashMap<Long, Long>();
@@ -230,17 +220,7 @@ public class CredenciadoRepository {
     }
 
     public static RetornoExtrato fetchExtrato(Activity activity, Credenciado credenciado) throws ServiceException {
-        String chaveGaragem = credenciado.getGaragem().getKey();
-        String url = String.format("%s/consultarExtratoCredenciado/matricula/%s/chaveGaragem/%s/apiKey/%s",
-                ((App) activity.getApplication()).getBaseUrl(),
-                credenciado.getMatricula(),
-                chaveGaragem,
-                StringHelper.hash(((App) activity.getApplication()), StringHelper.join(credenciado.getMatricula(), chaveGaragem), "SHA1")
-        );
-
-        url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) activity.getApplication()).getApiKeyId());
-
-        String response = HttpApi.requestMessage(activity, url);
+        String response = HttpApi.requestMessage(activity, credenciadoUrl(activity, "consultarExtratoCredenciado", credenciado));
         try {
             JSONObject json = new JSONObject(response).getJSONObject("extrato");
 
@@ -250,4 +230,13 @@ public class CredenciadoRepository {
         }
     }
 
+    /** GET URL of a credenciado query: matrícula and garage key in the path, keyed by their SHA1 with the secret. */
+    private static String credenciadoUrl(Activity activity, String servico, Credenciado credenciado) {
+        App app = (App) activity.getApplication();
+        String chaveGaragem = credenciado.getGaragem().getKey();
+        String url = String.format("%s/%s/matricula/%s/chaveGaragem/%s/apiKey/%s", app.getBaseUrl(), servico,
+                credenciado.getMatricula(), chaveGaragem,
+                StringHelper.hash(app, StringHelper.join(credenciado.getMatricula(), chaveGaragem), "SHA1"));
+        return ActivityUtils.addQueryParam(url, "apiKeyId", app.getApiKeyId());
+    }
 }
