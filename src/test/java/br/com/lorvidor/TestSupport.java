@@ -2,8 +2,14 @@ package br.com.lorvidor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,5 +50,19 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the activity starts another, checks that it is of the given type and returns its intent. */
+    public static Intent awaitStarted(Activity from, Class<?> type) throws InterruptedException {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The message text of an alert dialog, or null when it has none. */
+    public static String messageOf(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null || message.getText().length() == 0 ? null : message.getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package br.com.lorvidor.lorvidor;
 
+import static br.com.lorvidor.TestSupport.awaitStarted;
+import static br.com.lorvidor.TestSupport.messageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -230,12 +232,6 @@ public class CardsTest {
         return Robolectric.buildActivity(CartoesDebitoAdicionarSaldo.class, next).setup().get();
     }
 
-    private static Intent awaitStarted(Activity from, Class<?> type) throws Exception {
-        TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     private static AddCardDialog openAddCard(CadastroCartao screen, String number) {
         screen.addButton.performClick();
@@ -268,10 +264,6 @@ public class CardsTest {
                 && !progress.isShowing() && messageOf(ShadowDialog.getLatestDialog()) != null);
     }
 
-    private static String messageOf(Dialog dialog) {
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null || message.getText().length() == 0 ? null : message.getText().toString();
-    }
 
     private static void saveCards(String... numbers) {
         ArrayList<Cartao> cards = new ArrayList<>();

@@ -1,5 +1,7 @@
 package br.com.lorvidor.lorvidor;
 
+import static br.com.lorvidor.TestSupport.awaitStarted;
+import static br.com.lorvidor.TestSupport.messageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -192,12 +194,6 @@ public class PaymentFlowTest {
         card.confirmButton.performClick();
     }
 
-    private static Intent awaitStarted(Activity from, Class<?> type) throws Exception {
-        TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     /** The message of the first dialog that shows after the progress dialog closed. */
     private static String awaitMessage(Dialog progress) throws Exception {
@@ -206,10 +202,6 @@ public class PaymentFlowTest {
         return messageOf(ShadowDialog.getLatestDialog());
     }
 
-    private static String messageOf(Dialog dialog) {
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null || message.getText().length() == 0 ? null : message.getText().toString();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
