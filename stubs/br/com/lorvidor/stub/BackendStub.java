@@ -57,7 +57,7 @@ public final class BackendStub {
 
     static final class Garage {
         String key, name, cnpj;
-        int firstHour, extraHour, color;
+        int firstHour, extraHour, color, vagas;
     }
 
     static final class Ticket {
@@ -121,8 +121,8 @@ public final class BackendStub {
     }
 
     void seed() {
-        garage("GAR1", "Garagem Central", "00394460000141", 500, 300, 0xFF1565C0);
-        garage("GAR2", "Garagem Norte", "33000167000101", 400, 200, 0xFF2E7D32);
+        garage("GAR1", "Garagem Central", "00394460000141", 500, 300, 0xFF1565C0, 40);
+        garage("GAR2", "Garagem Norte", "33000167000101", 400, 200, 0xFF2E7D32, 30);
         long now = System.currentTimeMillis();
         ticket("100000000001", "ABC1D23", "GAR1", now - 150 * 60_000L);
         ticket("100000000002", "XYZ9K88", "GAR2", now - 40 * 60_000L);
@@ -140,13 +140,15 @@ public final class BackendStub {
         ceps.put("30130010", new String[]{"Avenida Afonso Pena", "Centro", "Belo Horizonte", "MG", "3106200"});
     }
 
-    void garage(String key, String name, String cnpj, int firstHour, int extraHour, int color) {
+    void garage(String key, String name, String cnpj, int firstHour, int extraHour, int color, int vagas) {
         Garage g = new Garage();
         g.key = key; g.name = name; g.cnpj = cnpj; g.firstHour = firstHour; g.extraHour = extraHour; g.color = color;
+        g.vagas = vagas;
         garages.put(key, g);
     }
 
-    void ticket(String numero, String placa, String garage, long entrada) {
+    /** A car that enters the garage: a ticket the lookups find and the occupancy counts. */
+    public synchronized void ticket(String numero, String placa, String garage, long entrada) {
         Ticket t = new Ticket();
         t.numero = numero; t.placa = placa; t.garage = garages.get(garage); t.entrada = entrada;
         tickets.put(numero, t);
@@ -398,6 +400,26 @@ public final class BackendStub {
                     o.addProperty("titular", c.titular);
                 }
                 r.add("consulta", o);
+                json(ex, 200, r);
+                return;
+            }
+            case "consultarLotacao": {
+                if (!key(apiKey, seg.get("udid"))) { json(ex, 200, error("Chave de acesso inválida")); return; }
+                // One sector a garage: its tickets against its spaces, and a forecast for the next hour from that share.
+                JsonArray list = new JsonArray();
+                long now = System.currentTimeMillis();
+                for (Garage g : garages.values()) {
+                    long ocupadas = tickets.values().stream().filter(t -> t.garage == g).count();
+                    double share = (double) ocupadas / g.vagas;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("nome", g.name);
+                    o.addProperty("lotacaoCurr", ocupadas);
+                    o.addProperty("lotacaoMax", g.vagas);
+                    o.addProperty("previsaoLotacao", share >= 0.85 ? "alta" : share >= 0.6 ? "média" : "baixa");
+                    o.addProperty("horarioPrevisao", new SimpleDateFormat("HH:00", Locale.US).format(new Date(now + HOUR)));
+                    list.add(o);
+                }
+                r.add("consulta", list);
                 json(ex, 200, r);
                 return;
             }

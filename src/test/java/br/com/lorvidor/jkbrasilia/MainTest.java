@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -16,12 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import br.com.lorvidor.lorvidor.CadastroCartao;
+import br.com.lorvidor.lorvidor.CartoesDebito;
+import br.com.lorvidor.lorvidor.Credenciados;
 import br.com.lorvidor.lorvidor.Informacoes;
 import br.com.lorvidor.lorvidor.PagamentoEscanear;
 import br.com.lorvidor.lorvidor.PagamentosEfetuados;
 import br.com.lorvidor.lorvidor.PoliticaPrivacidade;
+import br.com.lorvidor.lorvidor.menu.Setup;
+import br.com.lorvidor.lorvidor.objetos.BotoesIniciais;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -43,6 +49,22 @@ public class MainTest {
             assertFalse(button.isEnabled());
         }
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void menuOpensTheScreensWithoutAButton() {
+        prefs.edit().putString("POLITICA_VERSAO_PREF_KEY", versao).commit();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Menu menu = new RoboMenu(main);
+        assertTrue(main.onCreateOptionsMenu(menu));
+        assertEquals(4, menu.size());
+        int[] ids = {BotoesIniciais.ID_CARTOES_PREPAGO, BotoesIniciais.ID_CREDENCIADO, R.id.menu_setup};
+        Class<?>[] screens = {CartoesDebito.class, Credenciados.class, Setup.class};
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(main.onOptionsItemSelected(menu.findItem(ids[i])));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package br.com.lorvidor.lorvidor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import br.com.lorvidor.TestSupport;
+import br.com.lorvidor.jkbrasilia.Main;
 import br.com.lorvidor.lorvidor.menu.Setup;
+import br.com.lorvidor.lorvidor.objetos.BotoesIniciais;
 import br.com.lorvidor.lorvidor.objetos.EstatisticaSetor;
 import br.com.lorvidor.stub.BackendStub;
 import unnamed.ActivityUtils;
@@ -65,6 +70,43 @@ public class ScreensTest {
         assertEquals(7400, ((ProgressBar) a.findViewById(R.id.progress_bar)).getBackground().getLevel());
         // More cars than spaces: no negative count.
         assertEquals("0", ((TextView) grid.getChildAt(1).findViewById(R.id.vagas_livres)).getText().toString());
+    }
+
+    @Test
+    public void lotacaoFromTheMenuShowsTheBackendsFiguresOrItsError() throws Exception {
+        BackendStub server = TestSupport.backend();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        try {
+            main.onOptionsItemSelected(menu.findItem(BotoesIniciais.ID_LOTACAO));
+            ArrayList<EstatisticaSetor> setores = estatisticas(TestSupport.awaitStarted(main, Lotacao.class));
+            assertEquals("Garagem Central", setores.get(0).getNome());
+            assertEquals(40, setores.get(0).getLotacaoMax());
+            assertEquals(1, setores.get(0).getLotacaoCurr());
+            assertEquals("baixa", setores.get(0).getPrevisaoLotacao());
+
+            for (int i = 0; i < 34; i++)
+                server.ticket("30000000000" + i, "CAR" + i, "GAR1", System.currentTimeMillis());
+            main.onOptionsItemSelected(menu.findItem(BotoesIniciais.ID_LOTACAO));
+            setores = estatisticas(TestSupport.awaitStarted(main, Lotacao.class));
+            assertEquals(35, setores.get(0).getLotacaoCurr());
+            assertEquals("alta", setores.get(0).getPrevisaoLotacao());
+            assertEquals(1, setores.get(1).getLotacaoCurr());
+        } finally {
+            server.stop();
+        }
+        ShadowDialog.reset();
+        main.onOptionsItemSelected(menu.findItem(BotoesIniciais.ID_LOTACAO));
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != main.cancelDialog);
+        assertEquals(main.getString(R.string.erro_9), TestSupport.messageOf(ShadowDialog.getLatestDialog()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<EstatisticaSetor> estatisticas(Intent intent) {
+        return (ArrayList<EstatisticaSetor>) intent.getSerializableExtra("EXTRA_ESTATISTICAS");
     }
 
     @Test
