@@ -80,7 +80,8 @@ public class AddCardDialog extends DialogFragment {
             }
         });
 
-        // The positive button is wired in the show listener, so a refused card keeps the dialog.
+        // The positive button is wired in the show listener, so a card that fails the host's local
+        // checks keeps the dialog; once the card is sent the dialog closes, whatever the server answers.
         b.setView(v)
                 .setTitle(R.string.adicionar_cartao)
                 .setPositiveButton(R.string.confirmar, null)

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import unnamed.AppState;
 import unnamed.CnpjDialog;
 import unnamed.CpfCnpjHolder;
 import unnamed.CpfDialogFragment;
+import unnamed.ImageLoader;
 import unnamed.NoticeDialogListener;
 import unnamed.PagamentoListener;
 import unnamed.PagamentoTask;
@@ -69,6 +71,9 @@ public class PagamentoTicket extends AppState implements PagamentoListener, Noti
         btContinuar = findViewById(R.id.btContinuar);
         btRetornar = findViewById(R.id.btRetornar);
 
+        // The garage of the ticket, with its logo loaded as on the recurring payment screen.
+        ((TextView) findViewById(R.id.garagem)).setText(settings.garagem);
+        ImageLoader.instance.with(this).load(settings.imagemLink).into((ImageView) findViewById(R.id.imagemticket));
         textTicket.setText(settings.numeroTicket);
         textEntrada.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date(settings.dataDeEntrada)));
 

@@ -53,8 +53,16 @@ public class PagamentosEfetuados extends AppState {
         listView = (ListView) findViewById(R.id.listPagamentos);
         adapter = new PagamentoAdapter(this, new ArrayList<PaymentItem>());
         listView.setAdapter(adapter);
+    }
 
-        task = new ConsultaPagamentosTask().execute();
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A pause cancels a running lookup (AppState.onPause), so it starts again on every return
+        // until one has run to its end.
+        if (task == null || task.isCancelled()) {
+            task = new ConsultaPagamentosTask().execute();
+        }
     }
 
     public class ConsultaPagamentosTask extends AsyncTask<Void, Void, Erro> {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +70,9 @@ public class PaymentFlowTest {
         PagamentoTicket ticket = Robolectric.buildActivity(PagamentoTicket.class, ticketIntent).setup().get();
         assertEquals("100000000001", ticket.textTicket.getText().toString());
         assertTrue(ticket.textValor.getText().toString().contains("11.00"));
+        assertEquals("Garagem Central", text(ticket, R.id.garagem));
+        ImageView logo = ticket.findViewById(R.id.imagemticket);
+        TestSupport.idleUntil(() -> logo.getDrawable() != null);
 
         saveCard(ticket, "4111111111111111");
         ticket.cartaoCadastradoButton.performClick();

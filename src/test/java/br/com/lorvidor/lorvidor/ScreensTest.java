@@ -1,6 +1,7 @@
 package br.com.lorvidor.lorvidor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,8 +72,9 @@ public class ScreensTest {
         assertEquals("13", ((TextView) a.findViewById(R.id.vagas_livres)).getText().toString());
         assertEquals("Previsão para 18:00\nAlta.", ((TextView) a.findViewById(R.id.previsao)).getText().toString());
         assertEquals(7400, ((ProgressBar) a.findViewById(R.id.progress_bar)).getBackground().getLevel());
-        // More cars than spaces: no negative count.
+        // More cars than spaces: no negative count, and the bar keeps the fullest colour.
         assertEquals("0", ((TextView) grid.getChildAt(1).findViewById(R.id.vagas_livres)).getText().toString());
+        assertNotNull(((ProgressBar) grid.getChildAt(1).findViewById(R.id.progress_bar)).getBackground().getCurrent());
     }
 
     @Test
@@ -129,7 +134,13 @@ public class ScreensTest {
             server.addPagamento(udid, "GAR2", "100000000002", 400, "COMPROVANTE-1", "Cartão de crédito");
             server.addPagamento("outro-aparelho", "GAR1", "100000000001", 1100, "COMPROVANTE-2", "Cartão de crédito");
 
-            PagamentosEfetuados screen = Robolectric.buildActivity(PagamentosEfetuados.class).setup().get();
+            // The lookup waits until the pause has cancelled it; the return to the screen loads the list again.
+            PausedExecutorService background = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(background);
+            ActivityController<PagamentosEfetuados> controller = Robolectric.buildActivity(PagamentosEfetuados.class).setup().pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            PagamentosEfetuados screen = controller.resume().get();
+            background.runAll();
             ListView list = screen.findViewById(R.id.listPagamentos);
             TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
             assertEquals(1, list.getAdapter().getCount());
