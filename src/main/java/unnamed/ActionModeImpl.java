@@ -79,8 +79,9 @@ public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callba
 
     @Override
     public void invalidate() {
-        // Re-runs onCreateActionMode on the same menu to rebuild its items.
-        callback.onCreateActionMode(this, menu);
+        // Runs onPrepareActionMode on the same menu to update its items; onCreateActionMode
+        // would add them a second time.
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override

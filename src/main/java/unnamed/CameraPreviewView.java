@@ -134,7 +134,9 @@ public class CameraPreviewView extends CameraPreview {
             try {
                 Camera.Parameters parameters = this.camera.getParameters();
                 parameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
-                parameters.setFocusMode("continuous-video");
+                // Only a focus mode the camera offers is set; setParameters refuses any other.
+                if (parameters.getSupportedFocusModes().contains("continuous-video"))
+                    parameters.setFocusMode("continuous-video");
                 int previewWidth = this.previewSize.width;
                 int previewHeight = this.previewSize.height;
                 requestLayout();

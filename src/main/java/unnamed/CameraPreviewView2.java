@@ -151,6 +151,10 @@ public class CameraPreviewView2 extends CameraPreview
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
+        // Without a camera yet there is nothing to configure; surfaceChanged starts the preview
+        // once one is set.
+        if (camera == null)
+            return;
         Camera.Parameters params;
         try
         {

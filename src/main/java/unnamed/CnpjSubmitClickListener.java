@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.lorvidor.lorvidor.enums.UnidadeFederativa;
 import br.com.lorvidor.lorvidor.objetos.DadosCnpj;
@@ -72,8 +73,15 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
         FieldValidator fieldValidator8 = new FieldValidator(editText8, EmailRule.INSTANCE, form, i2);
         View selectedView2 = ((Spinner) view2.findViewById(R.id.cidade)).getSelectedView();
         TextView textView2 = selectedView2 instanceof TextView ? (TextView) selectedView2 : null;
-        // Same fallback for the city spinner when no TextView is selected.
+        // Same fallback for the city spinner when no TextView is selected, except that a list with
+        // no selected entry fails it: the city is looked up by the selected position below.
         Function0 provider2 = AlwaysTrueValidator.INSTANCE;
+        if (((Spinner) view2.findViewById(R.id.cidade)).getSelectedItemPosition() < 0) {
+            provider2 = () -> {
+                Toast.makeText(form.requireContext(), form.getString(R.string.dialog_cidade) + ": " + form.getString(i2), Toast.LENGTH_LONG).show();
+                return Boolean.FALSE;
+            };
+        }
         if (textView2 != null) {
             CidadeRule cidadeRule = new CidadeRule(form, view2);
             provider2 = new FieldValidator(textView2, cidadeRule, form, i2);

@@ -4,5 +4,7 @@ package unnamed;
  * Which data a load keeps in the disk cache.
  */
 public enum DiskCacheStrategy {
-    DEFAULT
+    DEFAULT,
+    // Nothing is written to or read from the disk cache.
+    NONE
 }

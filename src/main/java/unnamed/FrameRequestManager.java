@@ -31,7 +31,8 @@ public class FrameRequestManager
         BitmapPool bitmapPool = Glide.get(context).bitmapPool;
         BitmapPoolWrapper bitmapTransformation = new BitmapPoolWrapper(bitmapPool);
         GifTranscoder bitmapManager = new GifTranscoder();
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
+        // Each frame has its own unique signature, so frames skip the disk cache.
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
         RequestManager requestManager = RequestManagerProvider.INSTANCE.get(context);
         RequestManager.RequestBuilderFactory optionsApplier = requestManager.requestBuilderFactory;
         RequestBuilder requestBuilder = new GenericModelBuilder<>(requestManager.context, requestManager.glide, GifDecoder.class, bitmapManager, GifDecoder.class, Bitmap.class, requestManager.requestTracker, requestManager.lifecycle, optionsApplier);

@@ -130,7 +130,8 @@ public class HttpApi {
     @Deprecated
     public static String requestMessage(Activity activity, String url) throws ServiceException {
         RespostaHttp respostaHttp = fetchResponse(url);
-        // Only status 200 counts as success; the -1 failure status raises a ServiceException.
+        // Only status 200 counts as success; any other status, or -1 for no answer, raises a
+        // ServiceException.
         if (respostaHttp.getStatus() != 200) {
             throw new ServiceException("Erro de conexão!");
         }
@@ -150,9 +151,8 @@ public class HttpApi {
             response = client.newCall(request).execute();
 
             respostaFinal = new RespostaHttp();
-            // Status is set to 200 for any completed response regardless of the server's code;
-            // only exceptions produce -1.
-            respostaFinal.setStatus(200);
+            // The server's status is kept, as in postJson; only exceptions produce -1.
+            respostaFinal.setStatus(response.code());
             respostaFinal.setMensagem(response.body().string());
         } catch (Exception e) {
             respostaFinal = new RespostaHttp();

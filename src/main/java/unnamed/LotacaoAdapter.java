@@ -79,6 +79,14 @@ public class LotacaoAdapter extends ArrayAdapter<EstatisticaSetor> {
         } else {
             holder.statusText.setText("Vagas\nLivres");
         }
+        // A recycled row may still hold a pending or running animation from its previous item;
+        // cancelling it and flagging its tag makes its delayed start skip it, also when this
+        // sector has no maximum.
+        if (holder.progressBar.getTag() != null) {
+            ProgressAnimationTag tag = (ProgressAnimationTag) holder.progressBar.getTag();
+            tag.animator.cancel();
+            tag.cancelled = true;
+        }
         // Skipped when max is 0 to avoid dividing by zero; the bar then keeps the max and progress
         // set above.
         if (lotacaoMax != 0) {
@@ -91,13 +99,6 @@ public class LotacaoAdapter extends ArrayAdapter<EstatisticaSetor> {
             holder.freeCountText.setText(lotacaoMax + "");
             holder.progressBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            // A recycled row may still hold a pending or running animation from its previous item;
-            // cancelling it and flagging its tag makes the delayed start below skip it.
-            if (holder.progressBar.getTag() != null) {
-                ProgressAnimationTag tag = (ProgressAnimationTag) holder.progressBar.getTag();
-                tag.animator.cancel();
-                tag.cancelled = true;
-            }
             final ProgressAnimationTag tag = new ProgressAnimationTag();
             // A fine 0 to 100000 scale lets the bar move smoothly; 74% animates up to 74000.
             final int maxProgress = 100000;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -163,8 +164,13 @@ public class PaymentDialogsTest {
         assertEquals(401, refused.getStatus());
         assertEquals("Chave de acesso inválida", new JSONObject(refused.getMensagem()).getString("mensagem"));
 
-        // GET counts any answer as 200
-        assertEquals(200, HttpApi.fetchResponse(server.baseUrl() + "/nada").getStatus());
+        // GET keeps the server's status too, and requestMessage takes only a 200 as a message
+        assertEquals(404, HttpApi.fetchResponse(server.baseUrl() + "/nada?apiKeyId=2").getStatus());
+        try {
+            HttpApi.requestMessage(activity, server.baseUrl() + "/nada?apiKeyId=2");
+            fail("an error status is no message");
+        } catch (ServiceException expected) {
+        }
 
         // no answer: -1 and an empty message
         int closed;

@@ -133,7 +133,7 @@ public final class BackendStub {
         credenciado(1003, "GAR2", "Carla Dias", "4321");
         movement(credenciados.get(1001L), "RECARGA", 2000, 0, now - 3 * 24 * HOUR);
         movement(credenciados.get(1001L), "RECARGA", 2000, 250, now - 2 * 24 * HOUR);
-        movement(credenciados.get(1001L), "UTILIZACAO", 500, 0, now - 24 * HOUR);
+        movement(credenciados.get(1001L), "UTILIZACAO", 435, 0, now - 24 * HOUR);
         recurring.put(plate("ABC1D23"), sha1("1234"));
         ceps.put("70070120", new String[]{"Setor Bancário Sul Quadra 1", "Asa Sul", "Brasília", "DF", "5300108"});
         ceps.put("01310100", new String[]{"Avenida Paulista", "Bela Vista", "São Paulo", "SP", "3550308"});
@@ -154,7 +154,8 @@ public final class BackendStub {
         tickets.put(numero, t);
     }
 
-    void prepaid(String cartao, String garage, String titular, long saldoCents) {
+    /** A prepaid card the garage issued, with its balance; the same number and garage replace it. */
+    public synchronized void prepaid(String cartao, String garage, String titular, long saldoCents) {
         Prepaid p = new Prepaid();
         p.cartao = cartao; p.garage = garages.get(garage); p.titular = titular; p.saldoCents = saldoCents;
         prepaid.put(cartao + "/" + garage, p);
@@ -250,6 +251,8 @@ public final class BackendStub {
                     r.addProperty("mensagem", "Cartão recusado");
                 } else {
                     t.pago += due;
+                    // A card saved with the payment lets the plate pay later with the password.
+                    if (b.has("salvarCartao") && b.get("salvarCartao").getAsBoolean()) recurring.put(plate(t.placa), s(b, "hashSenha"));
                     long now = System.currentTimeMillis();
                     String comprovante = receipt(t.garage.name, "Ticket " + t.numero, due, card, now);
                     r.addProperty("ticketPago", true);

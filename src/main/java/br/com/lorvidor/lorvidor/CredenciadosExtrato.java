@@ -47,9 +47,9 @@ public class CredenciadosExtrato extends AppState {
 		
 		List<RetornoMovimentacao> movimentacoes = retornoExtrato.getMovimentacoes();
 		
-		// Balances are kept in cents as longs; a saldo of 12.34 gives 1234. The cast truncates, so
-		// float error can lose a cent.
-		long saldoAtual = (long) (retornoExtrato.getSaldo() * 100);
+		// Balances are kept in cents as longs; a saldo of 12.34 gives 1234. Rounding keeps float
+		// error from losing a cent.
+		long saldoAtual = Math.round(retornoExtrato.getSaldo() * 100);
 		
 		long[] saldo;
         
@@ -66,9 +66,9 @@ public class CredenciadosExtrato extends AppState {
         		RetornoMovimentacao movPrevious = movimentacoes.get(pos - 1);
         		
         		if (movPrevious.getTipo() == RetornoMovimentacao.TipoMovimentacao.RECARGA) {
-        			saldo[pos] = (long) (saldo[pos - 1] - (movPrevious.getValor() + movPrevious.getBonus()) * 100);
+        			saldo[pos] = Math.round(saldo[pos - 1] - (movPrevious.getValor() + movPrevious.getBonus()) * 100);
         		} else if (movPrevious.getTipo() == RetornoMovimentacao.TipoMovimentacao.UTILIZACAO) {
-        			saldo[pos] = (long) (saldo[pos - 1] + (movPrevious.getValor() + movPrevious.getBonus()) * 100);
+        			saldo[pos] = Math.round(saldo[pos - 1] + (movPrevious.getValor() + movPrevious.getBonus()) * 100);
         		} else if (movPrevious.getTipo() == RetornoMovimentacao.TipoMovimentacao.NAO_CONFIRMADO) {
         			saldo[pos] = saldo[pos - 1];
         		}

@@ -277,6 +277,13 @@ public class PagamentoCartao
             pagamentoRequest.setIdTransacao(settings.prefixoTransacao + pagamentoRequest.getUdid() + pagamentoRequest.getNumeroTicket());
             pagamentoRequest.setIdGaragem(ActivityUtils.getGarageId(PagamentoCartao.this));
             pagamentoRequest.setPortador(params[7].toString());
+            // A card saved with the payment is kept under the email and the password's hash; both
+            // were checked above only when saving.
+            pagamentoRequest.setSalvarCartao((Boolean) params[3]);
+            if ((Boolean) params[3]) {
+              pagamentoRequest.setEmail(params[4].toString());
+              pagamentoRequest.setHashSenha(ActivityUtils.hashSenha(params[5].toString()));
+            }
             pagamentoRequest.setDadosCpf(settings.dadosCpf);
             pagamentoRequest.setDadosCnpj(settings.dadosCnpj);
 

@@ -26,6 +26,7 @@ import unnamed.AppState
 import unnamed.ActivityUtils
 import unnamed.MaskTextWatcher
 import unnamed.ScannerCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class PagamentoEscanear : AppState(), ScannerCallback {
@@ -167,8 +168,10 @@ class PagamentoEscanear : AppState(), ScannerCallback {
                 }
             }
             catch(e: Exception){
-                // Any exception from the call, such as a network failure, is reported as the same
+                // A cancelled lookup (the screen was left) is passed on, not shown. Any other
+                // exception from the call, such as a network failure, is reported as the same
                 // generic error.
+                if (e is CancellationException) throw e
                 showError(Erro(9))
             }
             finally {

@@ -109,6 +109,7 @@ public class CardsTest {
 
     @Test
     public void prepaidCardsListAndBalance() throws Exception {
+        server.prepaid("2000000000000001", "GAR1", "Maria Souza", 29);
         savePrepaid(prepaid("2000000000000001", "GAR1", "Garagem Central", "Maria Souza"),
                 prepaid("2000000000000002", "GAR2", "Garagem Norte", "Joao Lima"));
         CartoesDebito screen = Robolectric.buildActivity(CartoesDebito.class).setup().get();
@@ -121,7 +122,7 @@ public class CardsTest {
         awaitMessage(screen.cancelDialog);
         assertTrue(screen.cardAdapter.clickEnabled);
 
-        assertEquals("Saldo do cartão: " + new Moeda(3550L), messageOf(ShadowDialog.getLatestDialog()));
+        assertEquals("Saldo do cartão: " + new Moeda(29L), messageOf(ShadowDialog.getLatestDialog()));
         assertTrue(server.requests.toString().contains("/consultarCartao/cartao/2000000000000001/chaveGaragem/GAR1/"));
 
         // remove the second card
@@ -195,6 +196,12 @@ public class CardsTest {
     @Test
     public void topUpWithNewCard_andCpf() throws Exception {
         CartoesDebitoAdicionarSaldo topUp = openTopUp();
+        // an invalid document: error 7, and the continue button works again
+        topUp.editRps.setText("12345678900");
+        topUp.btContinuar.performClick();
+        assertEquals(topUp.getString(R.string.erro_7), messageOf(ShadowDialog.getLatestDialog()));
+        assertTrue(topUp.btContinuar.isEnabled());
+
         topUp.editRps.setText("52998224725");
         topUp.btContinuar.performClick();
         shadowOf(Looper.getMainLooper()).idle();

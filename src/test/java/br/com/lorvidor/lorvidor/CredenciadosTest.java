@@ -33,6 +33,7 @@ import java.util.Arrays;
 import br.com.lorvidor.TestSupport;
 import br.com.lorvidor.lorvidor.objetos.Credenciado;
 import br.com.lorvidor.lorvidor.objetos.Garagem;
+import br.com.lorvidor.lorvidor.objetos.Moeda;
 import br.com.lorvidor.lorvidor.objetos.RetornoMovimentacao;
 import br.com.lorvidor.stub.BackendStub;
 import unnamed.ActivityUtils;
@@ -181,6 +182,10 @@ public class CredenciadosTest {
         ListView rows = extrato.findViewById(R.id.list);
         assertTrue(rows.getAdapter().getCount() > 1);
         String saldo = ((TextView) extrato.findViewById(R.id.valor)).getText().toString();
+        // 20.00 + 20.00 + 2.50 bonus - 4.35, to the cent; the row before the 4.35 use held 42.50
+        assertEquals(new Moeda(3815L).toString(), saldo);
+        assertEquals("-" + new Moeda(435L), ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.valor)).getText().toString());
+        assertEquals(new Moeda(4250L).toString(), ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.total)).getText().toString());
         int positivo = ContextCompat.getColor(extrato, R.color.valor_positivo);
         int negativo = ContextCompat.getColor(extrato, R.color.valor_negativo);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -104,14 +107,38 @@ public class PaymentFlowTest {
     }
 
     @Test
-    public void newCardPayment() throws Exception {
+    public void newCardPayment_savedWithEmailAndPassword() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("PERMITE_SALVAR_CARTAO", true).commit();
         PagamentoCartao card = openCardScreen();
+        card.saveCardCheckBox.setChecked(true);
+        card.emailField.setText("ana@exemplo.com");
+        card.passwordField.setText("4321");
+        card.confirmPasswordField.setText("4321");
         pay(card, "4111111111111111");
         awaitStarted(card, PagamentoAprovado.class);
         String body = server.lastBody("/2/pagamento");
         assertTrue(body.contains("\"cartaoDeCredito\":4111111111111111"));
         assertTrue(body.contains("\"validade\":\"122030\""));
+        assertTrue(body, body.contains("\"salvarCartao\":true"));
+        assertTrue(body, body.contains("\"email\":\"ana@exemplo.com\""));
+        assertTrue(body, body.contains("\"hashSenha\":\"" + ActivityUtils.hashSenha("4321") + "\""));
         assertTrue(AppState.settings.pagamentoAprovado);
+    }
+
+    @Test
+    public void leavingDuringTheLookup_showsNoError() throws Exception {
+        ActivityController<PagamentoEscanear> controller = Robolectric.buildActivity(PagamentoEscanear.class).setup();
+        ((EditText) controller.get().findViewById(R.id.editTicket)).setText("100000000001");
+        Dialog progress;
+        // the backend answers only once the screen is gone
+        synchronized (server) {
+            controller.get().findViewById(R.id.btEnviar).performClick();
+            progress = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+        }
+        TestSupport.idleUntil(() -> !progress.isShowing());
+        assertEquals(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -28,9 +28,9 @@ public final class Moeda implements Serializable {
 	}
 
 	public Moeda (final double valor) {
-		// The cast truncates toward zero, and binary rounding can drop a cent: 0.29 * 100 is
-		// 28.999…, stored as 28.
-		this.valor = (long)(valor * 100);
+		// Rounded to the nearest cent: 0.29 * 100 is 28.999… in binary, which a cast would cut to
+		// 28.
+		this.valor = Math.round(valor * 100);
 	}
 
 	public static String getPrefixo() {

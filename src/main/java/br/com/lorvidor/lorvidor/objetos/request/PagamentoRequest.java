@@ -26,6 +26,8 @@ public class PagamentoRequest {
     private DadosCpf dadosCpf;
     private DadosCnpj dadosCnpj;
     private String hashSenha;
+    private boolean salvarCartao;
+    private String email;
 
     public PagamentoRequest() {
     }
@@ -116,5 +118,13 @@ public class PagamentoRequest {
 
     public void setHashSenha(String hashSenha) {
         this.hashSenha = hashSenha;
+    }
+
+    public void setSalvarCartao(boolean salvarCartao) {
+        this.salvarCartao = salvarCartao;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

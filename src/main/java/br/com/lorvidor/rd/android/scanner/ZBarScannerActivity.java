@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -183,13 +184,16 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
 
     public final void startCamera() {
         try {
-            // Camera 1 when secondary, else 0. If open fails, camera keeps its previous value
-            // (null after onPause), and that value goes to the preview.
+            // Camera 1 when secondary, else 0. If open fails (the camera is busy or missing), the
+            // user is told and the scanner closes, as no preview can start.
             int cameraId = secondaryCamera ? 1 : 0;
             camera = Camera.open(cameraId);
         } catch (Exception e) {
             e.getMessage();
             e.toString();
+            Toast.makeText(this, R.string.camera_indisponivel, Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         cameraPreview.setCamera(camera);
         previewContainer.removeAllViews();
@@ -328,10 +332,10 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
 
                 if (isDigitCountValid) {
                     if (validateCrc) {
-                        // The last two characters are check digits, so the result needs at least
-                        // two characters. First check digit: the sum of digit*position (1-based)
-                        // mod 10.
-                        String code = result.substring(0, result.length() - 2);
+                        // The last two characters are check digits; a shorter result leaves an
+                        // empty code, whose check digits cannot match it. First check digit: the
+                        // sum of digit*position (1-based) mod 10.
+                        String code = result.substring(0, Math.max(0, result.length() - 2));
                         StringBuilder builder = new StringBuilder(code);
                         char digit;
                         int total = 0;
@@ -426,6 +430,13 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The retry timer's thread ends with the activity.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

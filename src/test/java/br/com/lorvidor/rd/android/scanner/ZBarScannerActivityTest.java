@@ -108,6 +108,12 @@ public class ZBarScannerActivityTest {
 
         assertFalse(activity.isFinishing());
         assertFalse(TicketValidator.INSTANCE.validate("https://t.example/p?numeroTicket=123456789012"));
+
+        // with check digits on, a one-character code cannot hold them and is passed over
+        Intent crc = new Intent(activity.getIntent()).putExtra("VALIDAR_CRC", true);
+        ZBarScannerActivity checked = Robolectric.buildActivity(ZBarScannerActivity.class, crc).setup().get();
+        checked.onPreviewFrame(frame(checked.camera, "7", BarcodeFormat.CODE_128, 200, 160), checked.camera);
+        assertFalse(checked.isFinishing());
     }
 
     @Test
