@@ -81,9 +81,9 @@ public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
                             !erro.getMensagem().matches("^-?\\d*\\.?\\d*$")) {
                 ActivityUtils.showMessage("Saldo", "Sem Saldo", screen.cartoesDebito);
             } else {
-                // Converts to cents, rounding to the nearest cent: "0.29" gives 29 and "12.349"
-                // gives 1235.
-                Moeda moeda = new Moeda(Math.round(Double.parseDouble(erro.getMensagem()) * 100.0));
+                // Moeda(double) converts reais to cents, rounding to the nearest cent: "0.29" gives
+                // 29 and "12.349" gives 1235.
+                Moeda moeda = new Moeda(Double.parseDouble(erro.getMensagem()));
                 ActivityUtils.showMessage("Saldo", StringHelper.newBuilder("Saldo do cart\u00e3o: ").append(moeda.toString()).toString(), screen.cartoesDebito);
             }
         } else {
