@@ -49,7 +49,6 @@ public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
 
         // Any non-200 status gives code 9, the same code as a parse failure.
         if (response.getStatus() != 200) {
-            response.getStatus();
             return new Erro(9);
         }
 
@@ -63,7 +62,6 @@ public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
                 return new Erro(16);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return new Erro(9);
@@ -84,7 +82,7 @@ public class ConsultaCartaoTask extends AsyncTask<Void, Void, Erro> {
                 // Moeda(double) converts reais to cents, rounding to the nearest cent: "0.29" gives
                 // 29 and "12.349" gives 1235.
                 Moeda moeda = new Moeda(Double.parseDouble(erro.getMensagem()));
-                ActivityUtils.showMessage("Saldo", StringHelper.newBuilder("Saldo do cart\u00e3o: ").append(moeda.toString()).toString(), screen.cartoesDebito);
+                ActivityUtils.showMessage("Saldo", "Saldo do cart\u00e3o: " + moeda, screen.cartoesDebito);
             }
         } else {
             ActivityUtils.showError(erro.getErro(), screen.cartoesDebito);

@@ -31,7 +31,6 @@ public class ConsultarCartaoTask extends AsyncTask {
             result = 17;
         } else {
             CartoesDebitoAdicionarCartao cartoesDebitoAdicionarCartao = this.cartaoActivity;
-            int i = CartoesDebitoAdicionarCartao.defaultValue;
             String udid = ActivityUtils.getOrCreateUdid(cartoesDebitoAdicionarCartao);
             String numcartao = objects[1].toString();
             String chavePrimaria = garagem.getKey();
@@ -73,7 +72,6 @@ public class ConsultarCartaoTask extends AsyncTask {
     public void onPostExecute(Object status) {
         super.onPostExecute((Integer) status);
         CartoesDebitoAdicionarCartao cartoesDebitoAdicionarCartao = this.cartaoActivity;
-        int i = CartoesDebitoAdicionarCartao.defaultValue;
         // Closes the dialog opened in onPreExecute, whatever the outcome.
         ActivityUtils.dismissDialog(cartoesDebitoAdicionarCartao.cancelDialog);
         if (((Integer)status).intValue() == 0) {
@@ -90,7 +88,6 @@ public class ConsultarCartaoTask extends AsyncTask {
     public void onPreExecute() {
         super.onPreExecute();
         CartoesDebitoAdicionarCartao cartoesDebitoAdicionarCartao = this.cartaoActivity;
-        int i = CartoesDebitoAdicionarCartao.defaultValue;
         cartoesDebitoAdicionarCartao.cancelDialog.show();
     }
 }

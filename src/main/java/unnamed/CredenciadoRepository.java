@@ -109,7 +109,7 @@ public class CredenciadoRepository {
                 ((App) activity.getApplication()).getBaseUrl(),
                 matricula,
                 chaveGaragem,
-                StringHelper.hash(((App) activity.getApplication()), StringHelper.newBuilder(chaveGaragem), "SHA1")
+                StringHelper.hash(((App) activity.getApplication()), chaveGaragem, "SHA1")
         );
 
         url = ActivityUtils.addQueryParam(url, "apiKeyId", ((App) activity.getApplication()).getApiKeyId());
@@ -130,7 +130,7 @@ public class CredenciadoRepository {
     public static List<Garagem> fetchGaragens(Activity activity) throws ServiceException {
         String udid = ActivityUtils.getOrCreateUdid(activity);
         // The api key for the garage list is derived from the device id alone.
-        String apiKey = StringHelper.hash(((App) activity.getApplication()), StringHelper.newBuilder(udid), "SHA1");
+        String apiKey = StringHelper.hash(((App) activity.getApplication()), udid, "SHA1");
         String url = ((App) activity.getApplication()).getBaseUrl() + "/consultarGaragens/udid/" + udid + "/apiKey/" +
                 apiKey;
 

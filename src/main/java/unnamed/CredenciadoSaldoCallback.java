@@ -15,16 +15,16 @@ public class CredenciadoSaldoCallback extends AsyncCallback {
     public final Credenciado credenciado;
     public final CredenciadosItemActionListener owner;
 
-    public CredenciadoSaldoCallback(CredenciadosItemActionListener owner2, DialogHolder dialog, boolean cancelable, Credenciado credenciado2) {
+    public CredenciadoSaldoCallback(CredenciadosItemActionListener owner, DialogHolder dialog, boolean cancelable, Credenciado credenciado) {
         super(dialog, cancelable);
-        this.owner = owner2;
-        this.credenciado = credenciado2;
+        this.owner = owner;
+        this.credenciado = credenciado;
     }
 
     @Override
     public void onCancel(boolean canceled) {
         // Cancellation is recorded on the outer instance's state flag.
-        this.owner.credenciados.settings.cancelled = true;
+        AppState.settings.cancelled = true;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CredenciadoSaldoCallback extends AsyncCallback {
         Map values = (Map) result;
         // An empty map shows a long toast, and no screen is opened.
         if (values.size() == 0) {
-            Toast.makeText(this.context, "Serviço indisponível no momento!", 1).show();
+            Toast.makeText(this.context, "Serviço indisponível no momento!", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this.context, CredenciadoAdicionarSaldo.class);

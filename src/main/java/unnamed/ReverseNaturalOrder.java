@@ -17,6 +17,6 @@ public final class ReverseNaturalOrder implements java.util.Comparator<Comparabl
    @Override
    public final Comparator<Comparable<Object>> reversed() {
       // Reversing returns the shared natural ordering rather than wrapping this one.
-      return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.naturalOrder();
+      return ComparisonsKt.naturalOrder();
    }
 }

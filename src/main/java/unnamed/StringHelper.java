@@ -22,10 +22,6 @@ public final class StringHelper {
         return builder;
     }
 
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
     public static String concat(String first, String second) {
         return first + second;
     }

@@ -93,8 +93,6 @@ public class CadastroCartao extends AppState implements CardDialogListener {
             addButton.setEnabled(false);
             // The dialog receives a snapshot of the current month and two-digit year set in
             // onCreate, passed as the "mes" and "ano" arguments.
-            final int mes = CadastroCartao.mes;
-            final int ano = CadastroCartao.ano;
             final AddCardDialog addCardDialog = new AddCardDialog();
             final Bundle args = new Bundle();
             args.putInt("mes", mes);
@@ -359,7 +357,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
         // gives 27.
         ano = calendar.get(Calendar.YEAR) % 1000;
 
-        cartoes = (ArrayList<Cartao>) ActivityUtils.loadList(this,
+        cartoes = ActivityUtils.loadList(this,
                 new TypeToken<ArrayList<Cartao>>() {},
                 "CARTOES"
         );
@@ -375,7 +373,7 @@ public class CadastroCartao extends AppState implements CardDialogListener {
         ListView listView = (ListView) findViewById(R.id.listCartoes);
         ArrayList<CardItem> cardItems = new ArrayList<>();
 
-        adapter = new CardAdapter(this, cardItems, cartoes) {};
+        adapter = new CardAdapter(this, cardItems, cartoes);
 
         listView.setAdapter(adapter);
 

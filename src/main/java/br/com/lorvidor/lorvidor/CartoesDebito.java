@@ -7,6 +7,8 @@ import android.widget.ListView;
 
 import br.com.lorvidor.lorvidor.objetos.CartaoDebito;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
@@ -14,8 +16,7 @@ import unnamed.AppState;
 import unnamed.DebitCardAdapter;
 import unnamed.DebitCardItem;
 import unnamed.DebitCardListener;
-import unnamed.DebitCardsTypeToken;
-import unnamed.RefreshDebitCardsTask;
+import unnamed.ConsultaGaragensTask;
 
 public class CartoesDebito extends AppState {
 
@@ -55,7 +56,7 @@ public class CartoesDebito extends AppState {
                 // Saves the current list before the refresh task runs, so the task reads
                 // up-to-date data.
                 ActivityUtils.saveList(CartoesDebito.this, debitCards, "CARTOESPREPAGO");
-                task = new RefreshDebitCardsTask(CartoesDebito.this).execute();
+                task = new ConsultaGaragensTask(CartoesDebito.this).execute();
             }
         });
 
@@ -63,7 +64,7 @@ public class CartoesDebito extends AppState {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
-            };
+            }
         });
 
         debitCards = new ArrayList<>();
@@ -93,8 +94,8 @@ public class CartoesDebito extends AppState {
         debitCards.clear();
 
 
-        ArrayList<CartaoDebito> cards = (ArrayList<CartaoDebito>) ActivityUtils.loadList(this,
-                new DebitCardsTypeToken(this),
+        ArrayList<CartaoDebito> cards = ActivityUtils.loadList(this,
+                new TypeToken<ArrayList<CartaoDebito>>() {},
                 "CARTOESPREPAGO"
         );
 
@@ -103,8 +104,6 @@ public class CartoesDebito extends AppState {
             for (CartaoDebito cartaoDebito : cards) {
 
                 final DebitCardItem cardItem = new DebitCardItem();
-
-                cardItem.holderName = cartaoDebito.getTitular();
 
                 cardItem.holderName = cartaoDebito.getTitular();
                 cardItem.cardNumber = cartaoDebito.getCartao();

@@ -1,6 +1,7 @@
 package br.com.lorvidor.lorvidor;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -24,8 +25,6 @@ import unnamed.ScanClickListener;
 import unnamed.ScannerCallback;
 
 public class CartoesDebitoAdicionarCartao extends AppState implements ScannerCallback {
-
-    public static final int defaultValue = 0;
 
     public EditText cardNumberField;
     public Spinner garageSpinner;
@@ -54,7 +53,7 @@ public class CartoesDebitoAdicionarCartao extends AppState implements ScannerCal
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Repete o clique no botão de escanear quando a permissão é concedida
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             scanButton.post(new Runnable() {
                 @Override
                 public void run() {
@@ -101,7 +100,7 @@ public class CartoesDebitoAdicionarCartao extends AppState implements ScannerCal
         garageSpinner.setAdapter(garageAdapter);
         garageFilter.setAdapter(garageAdapter);
 
-        debitCards = (ArrayList<CartaoDebito>) ActivityUtils.loadList(this, new TypeToken<ArrayList<CartaoDebito>>() {
+        debitCards = ActivityUtils.loadList(this, new TypeToken<ArrayList<CartaoDebito>>() {
         }, "CARTOESPREPAGO");
         // Starts empty when no debit cards are stored under "CARTOESPREPAGO".
         if (debitCards == null) {

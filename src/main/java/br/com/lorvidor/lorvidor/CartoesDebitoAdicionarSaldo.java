@@ -265,7 +265,6 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
                             } catch (Exception ex) {
                                 oCodigo = 10;
                                 erro.setErro(oCodigo);
-                                ex.getMessage();
                             }
                             if (oCodigo == 0) {
                                 if (pagamentoAceito) {

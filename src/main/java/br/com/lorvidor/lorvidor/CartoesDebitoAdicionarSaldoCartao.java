@@ -61,7 +61,7 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
         Calendar c = Calendar.getInstance();
         mesAtual = c.get(Calendar.MONTH) + 1;
         // Keeps the last three digits of the year, for example 2025 % 1000 = 25.
-        anoAtual = c.get(Calendar.YEAR) % (int) Math.pow(10, 3);
+        anoAtual = c.get(Calendar.YEAR) % 1000;
 
         btRetornar = findViewById(R.id.btRetornar);
         btConfirmar = findViewById(R.id.btConfirmar);
@@ -192,7 +192,6 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
                             } catch (Exception ex) {
                                 oCodigo = 10;
                                 erro.setErro(oCodigo);
-                                ex.getMessage();
                             }
                             if (oCodigo == 0) {
                                 if (pagamentoAceito) {
@@ -241,8 +240,8 @@ public class CartoesDebitoAdicionarSaldoCartao extends AppState implements DateD
         int ano = numberPickerAno.getValue();
         String ano2 = String.format(Locale.US, "%02d", ano);
         // The picker year is prefixed with "20", so 27 becomes "2027".
-        String anoAbreviado = StringHelper.concat("20", ano2);
-        editValidade.setText(mes + "/" + anoAbreviado);
+        String anoCompleto = StringHelper.concat("20", ano2);
+        editValidade.setText(mes + "/" + anoCompleto);
         // Remembering the pick lets the next date dialog open at the last chosen month and year.
         mesAtual = numberPickerMes.getValue();
         anoAtual = numberPickerAno.getValue();

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.lorvidor.lorvidor.objetos.Credenciado;
 import br.com.lorvidor.lorvidor.objetos.Garagem;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -24,11 +23,10 @@ import unnamed.AppState;
 import unnamed.AsyncCallback;
 import unnamed.DialogHolder;
 import unnamed.FinishClickListener;
-import unnamed.JsonHelper;
 
 /**
  * Screen for registering a new credenciado against one of the garages held in
- * AppState.state.garagens.
+ * AppState.settings.garagens.
  */
 public class CredenciadoAdicionar extends AppState implements DialogHolder {
 
@@ -63,7 +61,6 @@ public class CredenciadoAdicionar extends AppState implements DialogHolder {
     		}
     	};
     	
-    	Gson gson = JsonHelper.gson;
     	// The task receives the garage key, not the Garagem object.
     	AddCredenciadoTask t = new AddCredenciadoTask(callback, senha, this, codGaragem, matricula, cpf, email, placa, telefone);
     	t.execute();
@@ -95,7 +92,7 @@ public class CredenciadoAdicionar extends AppState implements DialogHolder {
         
         // Reads the list saved under "VAR_CREDENCIADOS"; when nothing is stored, an empty list is
         // used so later code can rely on a non-null value.
-        credenciados = (ArrayList<Credenciado>) ActivityUtils.loadList(this, new TypeToken<ArrayList<Credenciado>>() {}, "VAR_CREDENCIADOS");
+        credenciados = ActivityUtils.loadList(this, new TypeToken<ArrayList<Credenciado>>() {}, "VAR_CREDENCIADOS");
         
         if (credenciados == null) {
         	credenciados = new ArrayList<Credenciado>();

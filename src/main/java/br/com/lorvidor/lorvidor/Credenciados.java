@@ -9,17 +9,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import br.com.lorvidor.lorvidor.objetos.Credenciado;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 import unnamed.AppState;
 import unnamed.CredenciadoAdapter;
-import unnamed.CredenciadoForm;
+import unnamed.CredenciadoGaragensCallback;
 import unnamed.CredenciadoListType;
-import unnamed.CredenciadoSaveTask;
+import unnamed.CredenciadoGaragensTask;
 import unnamed.DialogHolder;
-import unnamed.JsonHelper;
 import unnamed.ActivityUtils;
 
 /**
@@ -50,13 +48,12 @@ public class Credenciados extends AppState implements DialogHolder {
 
 			@Override
 			public void onClick(View v) {
-				// Disabled so a second tap cannot start another save task while one runs; onResume
+				// Disabled so a second tap cannot start another garage lookup while one runs; onResume
 				// re-enables it.
 				btnAdicionar.setEnabled(false);
 
-		        CredenciadoForm credenciado = new CredenciadoForm(Credenciados.this, Credenciados.this, true);
-		        Gson gson = JsonHelper.gson;
-		        CredenciadoSaveTask t = new CredenciadoSaveTask(credenciado, Credenciados.this);
+		        CredenciadoGaragensCallback callback = new CredenciadoGaragensCallback(Credenciados.this, Credenciados.this, true);
+		        CredenciadoGaragensTask t = new CredenciadoGaragensTask(callback, Credenciados.this);
 		        t.execute();
 			}
         	
@@ -93,7 +90,7 @@ public class Credenciados extends AppState implements DialogHolder {
     	// Cleared before reloading so returning from another screen does not duplicate rows.
     	adapter.clear();
     	
-    	ArrayList<Credenciado> credenciados = (ArrayList<Credenciado>) ActivityUtils.loadList(this, new CredenciadoListType(this), "VAR_CREDENCIADOS");
+    	ArrayList<Credenciado> credenciados = ActivityUtils.loadList(this, new CredenciadoListType(this), "VAR_CREDENCIADOS");
     	
     	// A missing saved list leaves the view empty.
     	if (credenciados != null) {

@@ -41,7 +41,6 @@ import unnamed.ActivityUtils;
 import unnamed.AddCardDialog;
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.DebitCardsTypeToken;
 import unnamed.SelecaoCartaoDialog;
 
 /** Cards: stored credit cards (register, remove), prepaid cards (list, balance, add) and their top-up. */
@@ -307,6 +306,6 @@ public class CardsTest {
     }
 
     private static List<CartaoDebito> savedPrepaid() {
-        return ActivityUtils.loadList(RuntimeEnvironment.getApplication(), new DebitCardsTypeToken(null), "CARTOESPREPAGO");
+        return ActivityUtils.loadList(RuntimeEnvironment.getApplication(), new com.google.gson.reflect.TypeToken<ArrayList<CartaoDebito>>() {}, "CARTOESPREPAGO");
     }
 }

@@ -12,10 +12,10 @@ import java.util.List;
  * Keeps the loaded garages in AppState.settings and opens the add screen; on error or cancel the
  * add button is enabled again.
  */
-public class CredenciadoForm extends AsyncCallback<List<Garagem>> {
+public class CredenciadoGaragensCallback extends AsyncCallback<List<Garagem>> {
     public final Credenciados owner;
 
-    public CredenciadoForm(Credenciados owner, DialogHolder holder, boolean cancelable) {
+    public CredenciadoGaragensCallback(Credenciados owner, DialogHolder holder, boolean cancelable) {
         super(holder, cancelable);
         this.owner = owner;
     }

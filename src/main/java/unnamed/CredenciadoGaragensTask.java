@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Loads the garage list that the add screen offers.
  */
-public class CredenciadoSaveTask extends JsonHelper.LoadingTask<List<Garagem>> {
+public class CredenciadoGaragensTask extends JsonHelper.LoadingTask<List<Garagem>> {
     public final Activity activity;
 
-    public CredenciadoSaveTask(AsyncCallback<List<Garagem>> callback, Activity activity) {
+    public CredenciadoGaragensTask(AsyncCallback<List<Garagem>> callback, Activity activity) {
         super(callback);
         this.activity = activity;
     }

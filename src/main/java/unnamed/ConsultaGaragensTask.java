@@ -13,12 +13,12 @@ import java.util.List;
  * Started by the add button of CartoesDebito: fetches the garages into AppState.settings.garagens
  * and opens CartoesDebitoAdicionarCartao. cancelDialog is shown while it runs.
  */
-public class RefreshDebitCardsTask extends AsyncTask<Void, Void, List<Garagem>> {
+public class ConsultaGaragensTask extends AsyncTask<Void, Void, List<Garagem>> {
 
     public final CartoesDebito activity;
     public String mensagem;
 
-    public RefreshDebitCardsTask(CartoesDebito activity) {
+    public ConsultaGaragensTask(CartoesDebito activity) {
         this.activity = activity;
     }
 
