@@ -38,11 +38,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Helpers shared by the screens: error and message dialogs, progress dialogs, device data, URL and
@@ -389,15 +384,6 @@ public final class ActivityUtils {
         }
         for (String key : nullKeys)
             json.remove(key);
-    }
-
-    public static void throwOnFailure(Object result) {
-        ResultKt.throwOnFailure(result);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static Object withContext(CoroutineContext context, Function2 block, Continuation continuation) {
-        return BuildersKt.withContext(context, block, continuation);
     }
 
     // --- cards

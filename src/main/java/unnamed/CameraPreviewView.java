@@ -135,17 +135,14 @@ public class CameraPreviewView extends CameraPreview {
                 Camera.Parameters parameters = this.camera.getParameters();
                 parameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
                 // Only a focus mode the camera offers is set; setParameters refuses any other.
-                if (parameters.getSupportedFocusModes().contains("continuous-video"))
-                    parameters.setFocusMode("continuous-video");
-                int previewWidth = this.previewSize.width;
-                int previewHeight = this.previewSize.height;
+                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 requestLayout();
                 this.camera.setParameters(parameters);
                 this.camera.startPreview();
                 // The frame callback is attached after the preview restarts.
                 this.camera.setPreviewCallback(this.previewCallback);
             } catch (Exception e) {
-                e.getMessage();
             }
 
         }

@@ -143,7 +143,6 @@ public class CameraPreviewView2 extends CameraPreview
         }
         catch (Exception e)
         {
-            e.getMessage();
         }
     }
 

@@ -13,6 +13,6 @@ public final class CepErrorRunnable implements Runnable {
     public final void run() {
         CnpjDialog cnpjDialog = fragment;
         // Shown long so the CEP lookup failure stays readable.
-        Toast.makeText(cnpjDialog.getContext(), cnpjDialog.getString(R.string.falha_consulta_cep), 1).show();
+        Toast.makeText(cnpjDialog.getContext(), cnpjDialog.getString(R.string.falha_consulta_cep), Toast.LENGTH_LONG).show();
     }
 }

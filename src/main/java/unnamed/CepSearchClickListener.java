@@ -20,7 +20,6 @@ public final class CepSearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View view2 = this.view;
         CnpjDialog cnpjDialog = this.fragment;
-        int i = CnpjDialog.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(cnpjDialog, "this$0");
         // Digits are stripped first and written back, so a value typed as "40000-000" becomes
         // "40000000" before validation.
@@ -49,15 +48,15 @@ public final class CepSearchClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(view2, "view");
             Intrinsics.checkNotNullParameter(obj3, "cep");
             Intrinsics.checkNotNullParameter(view2, "view");
-            ((ImageButton) view2.findViewById(R.id.buttonCepSearch)).setVisibility(8);
-            ((ProgressBar) view2.findViewById(R.id.progressBar)).setVisibility(0);
+            ((ImageButton) view2.findViewById(R.id.buttonCepSearch)).setVisibility(View.GONE);
+            ((ProgressBar) view2.findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
             ((ProgressBar) view2.findViewById(R.id.progressBar)).setIndeterminate(true);
             Request.Builder httpRequestBuilder = new Request.Builder();
             // The CEP is inserted into the path only after the eight-digit check, so it holds
             // digits only.
             httpRequestBuilder.url(App.getInstance(cnpjDialog.requireActivity()).getCepUrl() + obj3 + "/json/");
             Request build = httpRequestBuilder.build();
-            Call newCall = cnpjDialog.getConfigBuilder().newCall(build);
+            Call newCall = cnpjDialog.getHttpClient().newCall(build);
             CepResponseCallback cepResponseCallback = new CepResponseCallback(cnpjDialog, view2);
             Intrinsics.checkNotNullParameter(cepResponseCallback, "responseCallback");
             // A call may be enqueued once; a second enqueue of the same call throws "Already

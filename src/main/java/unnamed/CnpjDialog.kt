@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient
 class CnpjDialog : DialogFragment() {
     lateinit var adapterMunicipio: ArrayAdapter<Municipio>
     lateinit var adapterUf: ArrayAdapter<UnidadeFederativa>
-    val configBuilder by lazy {
+    val httpClient by lazy {
         OkHttpClient()
     }
     var selectedUf = UnidadeFederativa.EMPTY

@@ -33,7 +33,6 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
         View view2 = this.view;
         CnpjDialog form = this.form;
         DialogInterface dialog = this.dialog;
-        int i = CnpjDialog.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(form, "this$0");
         Intrinsics.checkNotNullExpressionValue(view2, "");
         EditText editText = (EditText) view2.findViewById(R.id.razaoSocial);
@@ -90,13 +89,13 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
         Function0[] providers = {fieldValidator, fieldValidator2, fieldValidator3, fieldValidator4, fieldValidator5, fieldValidator6, fieldValidator7, provider, fieldValidator8, provider2};
         // Every validator runs, so all invalid fields are flagged at once
         Iterator iterator = ArraysKt.asList(providers).iterator();
-        boolean z2 = true;
+        boolean valido = true;
         while (iterator.hasNext()) {
             // Non-short-circuit AND: a failing field does not stop later validators, so each can
             // show its own error.
-            z2 &= (Boolean) ((Function0) iterator.next()).invoke();
+            valido &= (Boolean) ((Function0) iterator.next()).invoke();
         }
-        if (z2) {
+        if (valido) {
             NoticeDialogListener cnpjListener = form.getListener();
             // The listener must be set before submit; otherwise this throws instead of silently
             // dropping the data.
@@ -104,13 +103,13 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 throw null;
             }
-            String obj = ((EditText) view2.findViewById(R.id.razaoSocial)).getText().toString();
-            String obj2 = ((EditText) view2.findViewById(R.id.endereco)).getText().toString();
-            String obj3 = ((EditText) view2.findViewById(R.id.numero)).getText().toString();
-            String text3 = ((EditText) view2.findViewById(R.id.complemento)).getText().toString();
+            String razaoSocial = ((EditText) view2.findViewById(R.id.razaoSocial)).getText().toString();
+            String endereco = ((EditText) view2.findViewById(R.id.endereco)).getText().toString();
+            String numero = ((EditText) view2.findViewById(R.id.numero)).getText().toString();
+            String complementoText = ((EditText) view2.findViewById(R.id.complemento)).getText().toString();
             // Optional fields are sent as null when left blank
-            String str = !StringsKt.isBlank(text3) ? text3 : null;
-            String obj4 = ((EditText) view2.findViewById(R.id.bairro)).getText().toString();
+            String complemento = !StringsKt.isBlank(complementoText) ? complementoText : null;
+            String bairro = ((EditText) view2.findViewById(R.id.bairro)).getText().toString();
             ArrayAdapter<CnpjDialog.Municipio> municipioAdapter = form.adapterMunicipio;
             if (municipioAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapterMunicipio");
@@ -121,7 +120,7 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
             // must stay in sync or the wrong city is sent.
             Object item = municipioAdapter.getItem(((Spinner) view2.findViewById(cidade)).getSelectedItemPosition());
             Intrinsics.checkNotNull(item);
-            String str2 = ((CnpjDialog.Municipio) item).nome;
+            String nomeCidade = ((CnpjDialog.Municipio) item).nome;
             ArrayAdapter<UnidadeFederativa> ufAdapter = form.adapterUf;
             if (ufAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapterUf");
@@ -131,7 +130,7 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
             Intrinsics.checkNotNull(item2);
             Intrinsics.checkNotNullExpressionValue(item2, "adapterUf.getItem(uf.selectedItemPosition)!!");
             UnidadeFederativa unidadeFederativa = (UnidadeFederativa) item2;
-            String obj5 = ((EditText) view2.findViewById(R.id.cep)).getText().toString();
+            String cep = ((EditText) view2.findViewById(R.id.cep)).getText().toString();
             ArrayAdapter<CnpjDialog.Municipio> municipioAdapter2 = form.adapterMunicipio;
             if (municipioAdapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapterMunicipio");
@@ -140,16 +139,16 @@ public final class CnpjSubmitClickListener implements View.OnClickListener {
             // Reads the same adapter item again to get the IBGE code alongside the city name.
             Object item3 = municipioAdapter2.getItem(((Spinner) view2.findViewById(cidade)).getSelectedItemPosition());
             Intrinsics.checkNotNull(item3);
-            DadosEndereco dadosEndereco = new DadosEndereco(obj2, obj3, str, obj4, str2, unidadeFederativa, obj5, ((CnpjDialog.Municipio) item3).ibge);
-            String text6 = ((EditText) view2.findViewById(R.id.inscricaoMunicipal)).getText().toString();
+            DadosEndereco dadosEndereco = new DadosEndereco(endereco, numero, complemento, bairro, nomeCidade, unidadeFederativa, cep, ((CnpjDialog.Municipio) item3).ibge);
+            String inscricaoMunicipalText = ((EditText) view2.findViewById(R.id.inscricaoMunicipal)).getText().toString();
             // Municipal and state registration and email are optional and sent as null when blank,
             // matching complemento.
-            String obj6 = !StringsKt.isBlank(text6) ? text6 : null;
-            String text7 = ((EditText) view2.findViewById(R.id.inscricaoEstadual)).getText().toString();
-            String obj7 = !StringsKt.isBlank(text7) ? text7 : null;
-            String text8 = ((EditText) view2.findViewById(R.id.email)).getText().toString();
-            String obj8 = !StringsKt.isBlank(text8) ? text8 : null;
-            cnpjListener.onCartaoSelecionado(form, new DadosCnpj(obj, dadosEndereco, obj6, obj7, obj8));
+            String inscricaoMunicipal = !StringsKt.isBlank(inscricaoMunicipalText) ? inscricaoMunicipalText : null;
+            String inscricaoEstadualText = ((EditText) view2.findViewById(R.id.inscricaoEstadual)).getText().toString();
+            String inscricaoEstadual = !StringsKt.isBlank(inscricaoEstadualText) ? inscricaoEstadualText : null;
+            String emailText = ((EditText) view2.findViewById(R.id.email)).getText().toString();
+            String email = !StringsKt.isBlank(emailText) ? emailText : null;
+            cnpjListener.onDadosConfirmados(form, new DadosCnpj(razaoSocial, dadosEndereco, inscricaoMunicipal, inscricaoEstadual, email));
             // Dismissal happens only after a successful submit, so a failed validation keeps the
             // dialog open for correction.
             dialog.dismiss();

@@ -42,7 +42,6 @@ public class ConsultarCartaoTask extends AsyncTask {
                         ((App) this.cartaoActivity.getApplication()).getApiKeyId())
                     );
             if (consultarCartao.getStatus() != 200) {
-                Integer.valueOf(consultarCartao.getStatus());
                 result = 9;
             } else {
                 String dados = consultarCartao.getMensagem();
@@ -60,7 +59,6 @@ public class ConsultarCartaoTask extends AsyncTask {
                     this.cartaoActivity.debitCards.add(novoCartao);
                     result = 0;
                 } catch (Exception e) {
-                    e.getMessage();
                     return 9;
                 }
             }

@@ -26,7 +26,7 @@ public class ContinuarListener implements View.OnClickListener {
     }
 
     /**
-     * Tag of the CPF/CNPJ dialog; CartoesDebitoAdicionarSaldo.onCartaoSelecionado tells the two
+     * Tag of the CPF/CNPJ dialog; CartoesDebitoAdicionarSaldo.onDadosConfirmados tells the two
      * buttons apart by it.
      */
     public String tag() {

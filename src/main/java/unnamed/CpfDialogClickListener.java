@@ -29,11 +29,10 @@ public final class CpfDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z;
+        boolean emailValido;
         View view2 = this.dialogView;
         CpfDialogFragment cpfDialogFragment = this.fragment;
         DialogInterface dialogInterface = this.dialog;
-        int i = CpfDialogFragment.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(cpfDialogFragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(view2, "");
         TextInputLayout textInputLayout = (TextInputLayout) view2.findViewById(R.id.inputLayoutEmail);
@@ -52,12 +51,12 @@ public final class CpfDialogClickListener implements View.OnClickListener {
         String emailText = ((EditText) view2.findViewById(R.id.email)).getText().toString();
         // An empty e-mail is allowed; a filled one must be valid.
         if (StringsKt.isBlank(emailText) || ActivityUtils.isValidEmail(emailText)) {
-            z = true;
+            emailValido = true;
         } else {
             ((TextInputLayout) view2.findViewById(R.id.inputLayoutEmail)).setError(cpfDialogFragment.getString(R.string.dialog_email_invalido));
-            z = false;
+            emailValido = false;
         }
-        if (z) {
+        if (emailValido) {
             NoticeDialogListener listener = cpfDialogFragment.mListener;
             if (listener == null) {
                 // mListener is late-initialised; reaching this before it is set throws.
@@ -69,7 +68,7 @@ public final class CpfDialogClickListener implements View.OnClickListener {
             String nome = !StringsKt.isBlank(nomeText) ? nomeText : null;
             String emailValue = ((EditText) view2.findViewById(R.id.email)).getText().toString();
             String email = !StringsKt.isBlank(emailValue) ? emailValue : null;
-            listener.onCartaoSelecionado(cpfDialogFragment, new DadosCpf(nome, email));
+            listener.onDadosConfirmados(cpfDialogFragment, new DadosCpf(nome, email));
             // Dismissed only after the listener has received the data.
             dialogInterface.dismiss();
         }

@@ -68,7 +68,7 @@ public final class CpfDialogFragment extends DialogFragment {
         }
         // The positive button gets no listener here, so it does not dismiss automatically; the
         // show listener installs its behaviour.
-        alertBuilder.setView(inflate).setPositiveButton(17039370, null).setNegativeButton(17039360, new DialogCancelListener(this));
+        alertBuilder.setView(inflate).setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
         Dialog create = alertBuilder.create();
         Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
         // Touching outside does not close the dialog, so entered data is not lost by accident.

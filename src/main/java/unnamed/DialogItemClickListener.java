@@ -16,7 +16,6 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         SelectionDialog owner = this.owner;
         int position = this.position;
-        int i2 = SelectionDialog.FIXED_ID;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         SelectionDialog.SelectionListener selectionListener = owner.listener;
         // With no listener set the tap is silently ignored.

@@ -10,7 +10,7 @@ public interface NoticeDialogListener {
      * OK with valid data: dados is a DadosCpf or a DadosCnpj; dialog.getTag() tells which button
      * opened the dialog.
      */
-    void onCartaoSelecionado(DialogFragment dialog, Object dados);
+    void onDadosConfirmados(DialogFragment dialog, Object dados);
 
     /**
      * The dialog was cancelled.

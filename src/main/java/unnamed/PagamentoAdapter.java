@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.util.Pair;
@@ -37,7 +39,7 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
     public PagamentoAdapter(Activity activity, List<PaymentItem> paymentItems) {
         super(activity, R.layout.buttonlistlayout_pagamentos, paymentItems);
         this.mItems = paymentItems;
-        this.mLayoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -48,7 +50,7 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        PaymentItem item = (PaymentItem) this.mItems.get(i);
+        PaymentItem item = this.mItems.get(i);
         ViewHolder viewHolder;
         if (view == null) {
             view = this.mLayoutInflater.inflate(R.layout.buttonlistlayout_pagamentos, viewGroup, false);
@@ -67,20 +69,19 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
         // A recycled row still holds the previous item's details, so clear them before adding the
         // new ones.
         viewHolder.tableLayout.removeAllViews();
-        for (Pair pair : item.details) {
+        for (Pair<String, String> pair : item.details) {
             TableLayout tableLayout = viewHolder.tableLayout;
-            String label = (String) pair.first;
-            String value = (String) pair.second;
+            String label = pair.first;
+            String value = pair.second;
             TableRow row = new TableRow(getContext());
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            row.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+            row.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView labelView = new TextView(getContext());
             labelView.setText(label);
             row.addView(labelView);
 
             TextView valueView = new TextView(getContext());
             valueView.setLinksClickable(true);
-            TableRow.LayoutParams params = new TableRow.LayoutParams(-2, -2);
+            TableRow.LayoutParams params = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Converts 10dp to pixels as densityDpi/160*10. For example, 480 dpi gives 30 px of
             // left margin.
             params.setMargins((int) (((float) getContext().getResources().getDisplayMetrics().densityDpi / 160.0f) * 10.0f), 0, 0, 0);
@@ -88,8 +89,8 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
 
             if (value.matches("https?://.*")) {
                 SpannableString spannable = new SpannableString(value);
-                // The span covers the entire text. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                spannable.setSpan(new URLSpan(value), 0, value.length(), 17);
+                // The span covers the entire text.
+                spannable.setSpan(new URLSpan(value), 0, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 valueView.setText(spannable);
                 // Without LinkMovementMethod, tapping the span would not open the link.
                 valueView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -98,7 +99,7 @@ public class PagamentoAdapter extends ArrayAdapter<PaymentItem> {
             }
 
             row.addView(valueView);
-            tableLayout.addView(row, new TableLayout.LayoutParams(-1, -2));
+            tableLayout.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return view;
     }

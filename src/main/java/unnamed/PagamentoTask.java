@@ -81,7 +81,6 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
             // -1 gives code 10. Another non-200 status carries the server's "mensagem" under
             // 10000, or code 10 if the body is unreadable.
             if (response.getStatus() == -1) {
-                response.getStatus();
                 erro = new Erro(10);
             } else if (response.getStatus() != 200) {
                 try {
@@ -115,7 +114,6 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
                 } catch (Exception e) {
                     // Any missing field marks a parse failure and leaves the settings untouched.
                     erro.setErro(10);
-                    e.getMessage();
                     errorParsing = true;
                 }
 
@@ -147,7 +145,7 @@ public class PagamentoTask extends AsyncTask<Void, Void, Erro> {
         super.onPostExecute(erro);
         ActivityUtils.dismissDialog(ticketScreen.progressDialog);
 
-        // 10000 shows the server's message. Every other code goes through showValidationError.
+        // 10000 shows the server's message. Every other code goes through showError.
         if (erro.getErro() == 10000) {
             ActivityUtils.showMessage(ticketScreen.getString(R.string.pag_nao_autorizado), erro.getMensagem(), ticketScreen, ticketScreen.cartaoCadastradoButton);
         } else {

@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 public final class SequenceMatchFunction extends Lambda implements Function1 {
 
@@ -14,8 +16,8 @@ public final class SequenceMatchFunction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // Any argument other than a TextMatch throws ClassCastException.
-        TextMatch match = (TextMatch) obj;
-        return TextFunctions.textOf(this.sequence, match);
+        // Any argument other than an IntRange throws ClassCastException.
+        IntRange match = (IntRange) obj;
+        return StringsKt.substring(this.sequence, match);
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import br.com.lorvidor.lorvidor.PagamentoEscanear;
@@ -18,9 +17,8 @@ public final class TicketClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PagamentoEscanear pagamentoEscanear = this.activity;
-        int i = PagamentoEscanear.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(pagamentoEscanear, "this$0");
-        ((Button) pagamentoEscanear.findViewById(R.id.btEnviar)).setEnabled(false);
+        pagamentoEscanear.findViewById(R.id.btEnviar).setEnabled(false);
         // Ticket and plate are sent exactly as typed, without trimming.
         pagamentoEscanear.consultarTicket(((EditText) pagamentoEscanear.findViewById(R.id.editTicket)).getText().toString(), ((EditText) pagamentoEscanear.findViewById(R.id.editPlaca)).getText().toString());
     }

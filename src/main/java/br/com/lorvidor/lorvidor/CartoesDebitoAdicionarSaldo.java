@@ -152,7 +152,7 @@ public class CartoesDebitoAdicionarSaldo extends AppState implements PagamentoLi
     }
 
     @Override
-    public void onCartaoSelecionado(DialogFragment dialog, Object obj) {
+    public void onDadosConfirmados(DialogFragment dialog, Object obj) {
         // Both are cleared first so that a selection of the other type never leaves stale data
         // from an earlier choice.
         settings.dadosCpf = null;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -92,7 +93,7 @@ public class PagamentoCartao
   public void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Request code 19 is this screen's own code, returned by requestCode(). Result 9 from the next
+    // Request code 19 is this screen's own code, returned by getRequestCode(). Result 9 from the next
     // screen is forwarded to the caller, and this screen closes with it.
     if ((requestCode == 19) && (resultCode == 9))
     {
@@ -106,16 +107,16 @@ public class PagamentoCartao
   {
     super.onCreate(savedInstanceState);
     // FLAG_SECURE: keeps card data out of screenshots and the recents view
-    getWindow().setFlags(8192, 8192);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     setContentView(R.layout.tela_pagamento_cartao);
     
     // The picker defaults to the current month and year. Calendar.MONTH is zero-based, hence the
     // +1. The year modulo 1000 gives 26 for 2026, which matches the two-digit form used in
-    // onDateSet.
+    // onDateConfirmed.
     Calendar cal = Calendar.getInstance();
     
-    expiryMonth = (1 + cal.get(2));
-    expiryYear = (cal.get(1) % 1000);
+    expiryMonth = (1 + cal.get(Calendar.MONTH));
+    expiryYear = (cal.get(Calendar.YEAR) % 1000);
     
     backButton = ((Button)findViewById(R.id.btRetornar));
     confirmButton = ((Button)findViewById(R.id.btConfirmar));
@@ -139,24 +140,22 @@ public class PagamentoCartao
     valueText.setText(settings.valorAPagarTexto);
     cvvField.setEnabled(settings.exigeCvv);
 
-    // The confirm button sits below a view chosen by RelativeLayout.BELOW (rule 3). The anchor
+    // The confirm button sits below a view chosen by RelativeLayout.BELOW. The anchor
     // changes with which optional views stay visible, and the params are applied further down.
     RelativeLayout.LayoutParams btnparam = (RelativeLayout.LayoutParams)confirmButton.getLayoutParams();
-    btnparam.addRule(3, R.id.cbSalvar);
+    btnparam.addRule(RelativeLayout.BELOW, R.id.cbSalvar);
     
     // The holder name is only asked for when the SOLICITAR_PORTADOR preference is set. Otherwise
     // the field and its container are hidden (GONE).
     boolean solicitaPortador = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("SOLICITAR_PORTADOR", false);
     if (!solicitaPortador)
     {
-      EditText localEditText;
       if (holderNameField != null) {
-        localEditText = holderNameField;
-        localEditText.setVisibility(8);
+        holderNameField.setVisibility(View.GONE);
       }
       View localView = findViewById(R.id.inputPortador);
       if (localView != null) {
-        localView.setVisibility(8);
+        localView.setVisibility(View.GONE);
       }
     }
     // When saving the card is not allowed, the checkbox is hidden and the button is anchored below
@@ -164,24 +163,24 @@ public class PagamentoCartao
     if (!settings.permiteSalvarCartao)
     {
       saveCardCheckBox.setEnabled(false);
-      saveCardCheckBox.setVisibility(8);
-      btnparam.addRule(3, R.id.inputCod);
+      saveCardCheckBox.setVisibility(View.GONE);
+      btnparam.addRule(RelativeLayout.BELOW, R.id.inputCod);
     }
     // Email and password fields start hidden and disabled. They are shown only when the save-card
     // box is checked.
     emailField.setEnabled(false);
-    emailField.setVisibility(8);
+    emailField.setVisibility(View.GONE);
     passwordField.setEnabled(false);
-    passwordField.setVisibility(8);
+    passwordField.setVisibility(View.GONE);
     confirmPasswordField.setEnabled(false);
-    confirmPasswordField.setVisibility(8);
+    confirmPasswordField.setVisibility(View.GONE);
 
     confirmButton.setLayoutParams(btnparam);
 
     // These are the platform's simple spinner item and dropdown item layouts, filled with the card
     // brands.
-    ArrayAdapter<String> localArrayAdapter = new ArrayAdapter(this, 17367048, getResources().getStringArray(R.array.cartoes_array));
-    localArrayAdapter.setDropDownViewResource(17367049);
+    ArrayAdapter<String> localArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.cartoes_array));
+    localArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     brandSpinner.setAdapter(localArrayAdapter);
   }
   
@@ -411,12 +410,12 @@ public class PagamentoCartao
       passwordField.setEnabled(isChecked);
       confirmPasswordField.setEnabled(isChecked);
       RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)confirmButton.getLayoutParams();
-      int i = isChecked ? 0 : 8;
-      localLayoutParams.addRule(3, isChecked ? R.id.editSenha2 : R.id.cbSalvar);
+      int visibility = isChecked ? View.VISIBLE : View.GONE;
+      localLayoutParams.addRule(RelativeLayout.BELOW, isChecked ? R.id.editSenha2 : R.id.cbSalvar);
     
-      emailField.setVisibility(i);
-      passwordField.setVisibility(i);
-      confirmPasswordField.setVisibility(i);
+      emailField.setVisibility(visibility);
+      passwordField.setVisibility(visibility);
+      confirmPasswordField.setVisibility(visibility);
     }
   }
   

@@ -1,6 +1,7 @@
 package br.com.lorvidor.lorvidor;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,6 @@ public class PagamentoRecorrente
   public Button backButton;
   public EditText rpsField;
   public EditText passwordField;
-  public static final int zero = 0;
   public NumberFormat fmt = new DecimalFormat("0.00");
   
   public PagamentoRecorrente() {}
@@ -66,7 +66,7 @@ public class PagamentoRecorrente
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Request code 20 matches requestCode(). Result 9 is passed on to the caller, and this screen
+    // Request code 20 matches getRequestCode(). Result 9 is passed on to the caller, and this screen
     // closes.
     if ((requestCode == 20) && (resultCode == 9))
     {
@@ -108,7 +108,7 @@ public class PagamentoRecorrente
     // (0xFFFF0000).
     double dftotalValue = (AppState.settings.tarifa - AppState.settings.tarifaPaga);
     if (dftotalValue < 0.0) {
-      valueText.setTextColor(-65536);
+      valueText.setTextColor(Color.RED);
     }
     String value = getString(R.string.moeda_prefixo) + fmt.format(dftotalValue / 100.0D) + getString(R.string.moeda_sufixo);
     // A zero balance shows "no charge" when the total itself is 0, and "paid" otherwise.

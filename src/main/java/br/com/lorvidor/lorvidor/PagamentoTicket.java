@@ -151,7 +151,7 @@ public class PagamentoTicket extends AppState implements PagamentoListener, Noti
 
     /**
      * Both pay buttons: the typed document goes to the settings; an 11-digit one opens the CPF
-     * dialog, a 14-digit one the CNPJ dialog, and the payment goes on from onCartaoSelecionado.
+     * dialog, a 14-digit one the CNPJ dialog, and the payment goes on from onDadosConfirmados.
      * Without a document the payment goes on at once.
      */
     private class PagarClickListener implements View.OnClickListener {
@@ -197,7 +197,7 @@ public class PagamentoTicket extends AppState implements PagamentoListener, Noti
     }
 
     @Override
-    public void onCartaoSelecionado(DialogFragment dialog, Object dados) {
+    public void onDadosConfirmados(DialogFragment dialog, Object dados) {
         settings.dadosCpf = null;
         settings.dadosCnpj = null;
         if (dados instanceof DadosCpf)

@@ -13,6 +13,7 @@ import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.Response;
 import org.json.JSONObject;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -51,8 +52,8 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
-        String str;
-        ActivityUtils.throwOnFailure(obj);
+        String endpoint;
+        ResultKt.throwOnFailure(obj);
         App prop = App.getInstance($activity);
         // The apiKey is the SHA1 of udid followed by the app password, so a changed udid changes
         // the key.
@@ -62,20 +63,19 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
         TicketRequest ticketRequest = $ticketRequest;
         // Barcode tickets and plate lookups use different endpoints
         if ((ticketRequest instanceof TicketBarrasRequest)) {
-            str = "ticket";
+            endpoint = "ticket";
         } else if ((ticketRequest instanceof TicketPlacaRequest)) {
-            str = "placa";
+            endpoint = "placa";
         } else {
             // Any new TicketRequest subtype must be added here or the lookup throws.
             throw new NoWhenBranchMatchedException();
         }
-        String url = StringHelper.buildUrl(Intrinsics.stringPlus(link, str), "?apiKey=", hash);
+        String url = StringHelper.buildUrl(Intrinsics.stringPlus(link, endpoint), "?apiKey=", hash);
         String adicionarParametro = ActivityUtils.addQueryParam(url, "apiKeyId", prop.getApiKeyId());
         Intrinsics.checkNotNullExpressionValue(adicionarParametro, "adicionarParametro(link,…apiKeyId\", prop.apiKeyId)");
         RespostaHttp resposta = HttpApi.postJson(adicionarParametro, $ticketRequest, $activity);
         // Status -1 means no HTTP answer was obtained; it maps to generic error 10.
         if (resposta.getStatus() == -1) {
-            String erroHttp = Intrinsics.stringPlus("Erro http: ", Integer.valueOf(resposta.getStatus()));
             Erro erro = new Erro(10);
             return new Response.Error(erro);
         } else if (resposta.getStatus() != 200) {
@@ -93,7 +93,7 @@ public final class ConsultarTicketCoroutine extends SuspendLambda implements Fun
         } else {
             // Only status 200 is parsed; a body that is not the expected JSON can throw from Gson
             // here.
-            ConsultaTicketResponse consulta = (ConsultaTicketResponse) GsonFactory.createGson().fromJson(resposta.getMensagem(), ConsultaTicketResponse.class);
+            ConsultaTicketResponse consulta = GsonFactory.createGson().fromJson(resposta.getMensagem(), ConsultaTicketResponse.class);
             return new Response.Success(consulta);
         }
     }

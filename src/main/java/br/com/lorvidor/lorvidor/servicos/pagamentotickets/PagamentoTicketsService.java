@@ -6,8 +6,8 @@ import br.com.lorvidor.lorvidor.servicos.pagamentotickets.request.TicketRequest;
 import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.ConsultaTicketResponse;
 import br.com.lorvidor.lorvidor.servicos.pagamentotickets.response.Response;
 
-import unnamed.ActivityUtils;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -25,6 +25,6 @@ public final class PagamentoTicketsService {
      * through the continuation.
      */
     public final Object consultarTicket(Activity activity, TicketRequest ticketRequest, Continuation<? super Response<? extends ConsultaTicketResponse>> continuation) {
-        return ActivityUtils.withContext(Dispatchers.getIO(), new ConsultarTicketCoroutine(activity, ticketRequest, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new ConsultarTicketCoroutine(activity, ticketRequest, null), continuation);
     }
 }

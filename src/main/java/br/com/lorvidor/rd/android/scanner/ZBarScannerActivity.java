@@ -51,7 +51,6 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
         try {
             System.loadLibrary("iconv");
         } catch (UnsatisfiedLinkError e) {
-            e.getMessage();
         }
     }
 
@@ -66,8 +65,6 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
                 try {
                     camera.autoFocus(autoFocusCallback);
                 } catch (Exception e) {
-                    e.getMessage();
-                    e.toString();
                 }
             }
         }
@@ -189,8 +186,6 @@ public class ZBarScannerActivity extends Activity implements Camera.PreviewCallb
             int cameraId = secondaryCamera ? 1 : 0;
             camera = Camera.open(cameraId);
         } catch (Exception e) {
-            e.getMessage();
-            e.toString();
             Toast.makeText(this, R.string.camera_indisponivel, Toast.LENGTH_LONG).show();
             finish();
             return;
