@@ -18,11 +18,11 @@ public abstract class App extends Application {
 
     public abstract String getVersion();
 
-    public abstract String getWebsiteUrl();
+    public abstract String getHomeUrl();
 
     public abstract String getServicesUrl();
 
-    public abstract boolean isFeatureEnabled();
+    public abstract boolean requiresPlaca();
 
     public abstract boolean isDemoMode();
 
@@ -55,18 +55,10 @@ public abstract class App extends Application {
         return PASS;
     }
 
-    public String getHomeUrl() {
-        return getWebsiteUrl();
-    }
-
     /**
      * Garage of this app, or null when the app serves every garage.
      */
     public String getGaragemId() {
         return null;
-    }
-
-    public boolean requiresPlaca() {
-        return isFeatureEnabled();
     }
 }

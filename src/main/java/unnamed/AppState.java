@@ -353,8 +353,6 @@ public abstract class AppState extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        getClass().getSimpleName();
-
         // Serialises the static settings so onCreate can restore them after the process is
         // recreated.
         outState.putString("EXTRAS_JSON", gson.toJson(settings));

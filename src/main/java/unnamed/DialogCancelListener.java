@@ -24,8 +24,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // The listener hears about the cancel before the dialog closes; getDialog() can return
         // null, hence the check.
-        NoticeDialogListener listener = mListener;
-        listener.habilitarBotoes(fragment);
+        mListener.habilitarBotoes(fragment);
         Dialog shownDialog = fragment.getDialog();
         if (shownDialog != null) {
             shownDialog.cancel();

@@ -69,17 +69,15 @@ public class HttpApi {
 
     static {
         //os tipos ficam nulos quando não podem ser interpretados
-        MediaType.Companion jsonCompanion = MediaType.Companion;
         MediaType json = null;
         try {
-            json = jsonCompanion.get("application/json; charset=utf-8");
+            json = MediaType.get("application/json; charset=utf-8");
         } catch (IllegalArgumentException e) {
         }
         jsonMediaType = json;
-        MediaType.Companion encryptedCompanion = MediaType.Companion;
         MediaType encrypted = null;
         try {
-            encrypted = encryptedCompanion.get("application/encrypted");
+            encrypted = MediaType.get("application/encrypted");
         } catch (IllegalArgumentException e) {
         }
         encryptedMediaType = encrypted;
@@ -97,15 +95,14 @@ public class HttpApi {
             StringWriter writer = new StringWriter();
             gson.toJson(object, writer);
             byte[] bytes = writer.toString().getBytes(StandardCharsets.UTF_8);
-            ByteString body2 = ByteString.of(bytes, 0,
+            ByteString body = ByteString.of(bytes, 0,
                     bytes.length);
-            RequestBody requestBody = RequestBody.create(body2, jsonMediaType);
+            RequestBody requestBody = RequestBody.create(body, jsonMediaType);
             Request.Builder httpRequestBuilder = new Request.Builder();
             httpRequestBuilder.url(url);
             httpRequestBuilder.method("POST", requestBody);
             Request request = httpRequestBuilder.build();
-            OkHttpClient client = createPinnedClient();
-            response = client.newCall(request).execute();
+            response = createPinnedClient().newCall(request).execute();
 
             respostaHttp = new RespostaHttp();
             // The real HTTP status is kept, so callers must check for non-200 codes themselves.
@@ -147,8 +144,7 @@ public class HttpApi {
             Request.Builder httpRequestBuilder = new Request.Builder();
             httpRequestBuilder.url(url);
             Request request = httpRequestBuilder.build();
-            OkHttpClient client = createPinnedClient();
-            response = client.newCall(request).execute();
+            response = createPinnedClient().newCall(request).execute();
 
             respostaFinal = new RespostaHttp();
             // The server's status is kept, as in postJson; only exceptions produce -1.

@@ -102,11 +102,9 @@ public class JsonHelper {
         @Override
         public Result<T> doInBackground(Void... params) {
             try {
-                Result<T> result;
                 // fetch runs off the UI thread. ServiceException messages reach the user as-is,
                 // JSON failures get a generic message, and other exceptions propagate.
-                result = new SuccessResult<>(fetch());
-                return result;
+                return new SuccessResult<>(fetch());
             } catch (ServiceException e) {
                 return new ErrorResult<>(e.getMessage());
             } catch (JSONException | JsonParseException jsonException) {

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class LotacaoAdapter extends ArrayAdapter<EstatisticaSetor> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final EstatisticaSetor task = items.get(position);
+        final EstatisticaSetor setor = items.get(position);
         ViewHolder holder;
         // Only new rows inflate and look up their views; recycled rows reuse the holder stored in
         // their tag.
@@ -56,17 +57,17 @@ public class LotacaoAdapter extends ArrayAdapter<EstatisticaSetor> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.nameText.setText(task.getNome());
+        holder.nameText.setText(setor.getNome());
         holder.nameText.setSelected(true);
-        int lotacaoMax = (int) task.getLotacaoMax();
-        int lotacaoCurr = (int) task.getLotacaoCurr();
+        int lotacaoMax = (int) setor.getLotacaoMax();
+        int lotacaoCurr = (int) setor.getLotacaoCurr();
         holder.progressBar.setMax(lotacaoMax);
         holder.progressBar.setProgress(lotacaoCurr);
-        String previsao = task.getPrevisaoLotacao().toLowerCase(Locale.US);
+        String previsao = setor.getPrevisaoLotacao().toLowerCase(Locale.US);
         // Capitalizes the first letter, e.g. "alta" becomes "Alta"; charAt(0) needs a non-empty
         // forecast.
         previsao = ("" + previsao.charAt(0)).toUpperCase() + previsao.substring(1);
-        holder.forecastText.setText("Previsão para " + task.getHorarioPrevisao() + "\n" + previsao + ".");
+        holder.forecastText.setText("Previsão para " + setor.getHorarioPrevisao() + "\n" + previsao + ".");
         // Clamped at 0 when current exceeds max, e.g. max 50 and current 53 give 0, not -3.
         int vagasLivres = lotacaoMax - lotacaoCurr;
         if (vagasLivres < 0) {
@@ -123,7 +124,7 @@ public class LotacaoAdapter extends ArrayAdapter<EstatisticaSetor> {
             holder.progressBar.postDelayed(new Runnable() {
 
                 @Override
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 public void run() {
                     if (!tag.cancelled) {
                         tag.animator.start();

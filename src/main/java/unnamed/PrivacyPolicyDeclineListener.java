@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import br.com.lorvidor.lorvidor.PoliticaPrivacidade;
@@ -16,7 +15,7 @@ public final class PrivacyPolicyDeclineListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // forget the accepted policy version and close the app
-        ((SharedPreferences) activity.prefs.getValue()).edit().remove("POLITICA_VERSAO_PREF_KEY").apply();
+        activity.prefs.getValue().edit().remove("POLITICA_VERSAO_PREF_KEY").apply();
         // finishAffinity closes this activity and every one below it in the same task, not just
         // this screen.
         activity.finishAffinity();

@@ -26,7 +26,7 @@ import br.com.lorvidor.TestSupport;
 import br.com.lorvidor.jkbrasilia.Main;
 import br.com.lorvidor.lorvidor.objetos.Moeda;
 
-/** Core: the start gate (J1), settings across process death (J11), and the rules the jobs rest on (J14, keys, parsing). */
+/** Core: the start gate, settings across process death, and the rules the jobs rest on (keys, parsing). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

@@ -15,10 +15,10 @@ import br.com.lorvidor.lorvidor.objetos.BotoesIniciais;
 
 import unnamed.AppState;
 import unnamed.ConsultaLotacaoTask;
-import unnamed.FirstButtonListener;
-import unnamed.FourthButtonListener;
+import unnamed.PagamentoEscanearClickListener;
+import unnamed.CadastroCartaoClickListener;
 import unnamed.PaymentsClickListener;
-import unnamed.ThirdButtonListener;
+import unnamed.InformacoesClickListener;
 
 /**
  * Hosts four buttons, each handing this activity to its own click listener. The other screens open
@@ -41,10 +41,10 @@ public class Main extends AppState {
 		cancel = findViewById(R.id.cancel);
 		help = findViewById(R.id.help);
 		confirm = findViewById(R.id.confirm);
-		start.setOnClickListener(new FirstButtonListener(this));
+		start.setOnClickListener(new PagamentoEscanearClickListener(this));
 		cancel.setOnClickListener(new PaymentsClickListener(this));
-		help.setOnClickListener(new ThirdButtonListener(this));
-		confirm.setOnClickListener(new FourthButtonListener(this));
+		help.setOnClickListener(new InformacoesClickListener(this));
+		confirm.setOnClickListener(new CadastroCartaoClickListener(this));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class Properties extends App {
 	}
 
 	@Override
-	public String getWebsiteUrl() {
+	public String getHomeUrl() {
 		return "http://www.mall.example/";
 	}
 
@@ -22,7 +22,7 @@ public class Properties extends App {
 	}
 
 	@Override
-	public boolean isFeatureEnabled() {
+	public boolean requiresPlaca() {
 		return true;
 	}
 

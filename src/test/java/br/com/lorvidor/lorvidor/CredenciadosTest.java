@@ -40,7 +40,7 @@ import unnamed.ActivityUtils;
 import unnamed.AppSettings;
 import unnamed.AppState;
 
-/** Credenciados: add (J8), password registration (J9), top-up (J10) and statement (J11) against the stand-in backend. */
+/** Credenciados: add, password registration, top-up and statement against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CredenciadosTest {
     private BackendStub server;

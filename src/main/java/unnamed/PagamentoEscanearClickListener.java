@@ -6,11 +6,11 @@ import android.view.View;
 import br.com.lorvidor.jkbrasilia.Main;
 import br.com.lorvidor.lorvidor.PagamentoEscanear;
 
-public class FirstButtonListener implements View.OnClickListener {
+public class PagamentoEscanearClickListener implements View.OnClickListener {
 
     public final Main activity;
 
-    public FirstButtonListener(Main a) {
+    public PagamentoEscanearClickListener(Main a) {
         activity = a;
     }
 

@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 import br.com.lorvidor.jkbrasilia.Main;
-import br.com.lorvidor.lorvidor.CadastroCartao;
+import br.com.lorvidor.lorvidor.Informacoes;
 
-public class FourthButtonListener implements View.OnClickListener {
+public class InformacoesClickListener implements View.OnClickListener {
 
     public final Main activity;
 
-    public FourthButtonListener(Main a) {
+    public InformacoesClickListener(Main a) {
         activity = a;
     }
 
     @Override
     public void onClick(View v) {
         v.setEnabled(false);
-        activity.startActivityForResult(new Intent(activity, CadastroCartao.class), 23);
+        activity.startActivityForResult(new Intent(activity, Informacoes.class), 23);
     }
 
 }
