@@ -6,9 +6,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -16,18 +18,18 @@ import java.lang.ref.WeakReference;
  * Action mode drawn in an ActionBarContextView; menu selections and mode changes go to the
  * callback.
  */
-public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callback {
+public class ActionModeImpl extends ActionMode implements MenuBuilder.Callback {
 
 
     public Context context;
     public ActionBarContextView contextView;
-    public ActionModeBase.Callback callback;
+    public ActionMode.Callback callback;
     public MenuBuilder menu;
 
     public WeakReference<View> customViewRef;
     public boolean finished;
 
-    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionModeBase.Callback callback,
+    public ActionModeImpl(Context context, ActionBarContextView contextView, ActionMode.Callback callback,
                           boolean isFloating) {
         this.context = context;
         this.contextView = contextView;
@@ -113,12 +115,12 @@ public class ActionModeImpl extends ActionModeBase implements MenuBuilder.Callba
     @Override
     public void setTitle(CharSequence title) {
         contextView.setTitle(title);
-        ViewSupport.applyTitle(contextView, title);
+        ViewCompat.setAccessibilityPaneTitle(contextView, title);
     }
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
-        this.titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         // Layout is requested only when the flag actually changes.
         if (titleOptional != contextView.isTitleOptional()) {
             contextView.requestLayout();

@@ -40,8 +40,8 @@ public final class AsyncTimeoutSink implements Sink {
                 // Stops once the total reaches 65536 or covers byteCount. For example, with
                 // 8192-byte segments this takes 8 segments, while a partial last segment can push
                 // the total past 65536.
-                if (toWrite < ((long) 65536)) {
-                    toWrite += (long) (segment.limit - segment.pos);
+                if (toWrite < 65536) {
+                    toWrite += segment.limit - segment.pos;
                     if (toWrite >= byteCount) {
                         toWrite = byteCount;
                         break;

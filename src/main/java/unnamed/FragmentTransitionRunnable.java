@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class FragmentTransitionRunnable implements Runnable {
     public final Rect epicenter;
     public final ArrayList transitioningViews;
     public final boolean isPop;
-    public final CompactMap namedViews;
+    public final ArrayMap namedViews;
     public final Fragment outFragment;
     public final Object transition;
     public final Fragment inFragment;
@@ -28,7 +29,7 @@ public class FragmentTransitionRunnable implements Runnable {
     public final View sharedView;
     public final TransitionSupport transitionImpl;
 
-    public FragmentTransitionRunnable(TransitionSupport transitionImpl, CompactMap namedViews, Object transition,
+    public FragmentTransitionRunnable(TransitionSupport transitionImpl, ArrayMap namedViews, Object transition,
                                FragmentTransitions.Containers containers,
                                ArrayList transitioningViews, View sharedView, Fragment inFragment,
                                Fragment outFragment, boolean isPop, ArrayList enteringNames, Object enterTransition, Rect epicenter) {
@@ -48,7 +49,7 @@ public class FragmentTransitionRunnable implements Runnable {
 
     @Override
     public void run() {
-        CompactMap<String, View> enteringViews =
+        ArrayMap<String, View> enteringViews =
                 FragmentTransitions.captureEnteringViews(transitionImpl, namedViews, transition, containers);
         // The captured views and the shared view are added only when the capture returned a map.
         if (enteringViews != null) {

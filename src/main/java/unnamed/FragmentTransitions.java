@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -17,16 +18,16 @@ public final class FragmentTransitions {
     public static class Containers {
     }
 
-    public static CompactMap<String, View> captureEnteringViews(TransitionSupport impl, CompactMap nameOverrides,
+    public static ArrayMap<String, View> captureEnteringViews(TransitionSupport impl, ArrayMap nameOverrides,
                                                               Object sharedElementTransition, Containers fragments) {
         return null;
     }
 
     public static void callSharedElementStartEnd(Fragment inFragment, Fragment outFragment, boolean isPop,
-                                                 CompactMap<String, View> sharedElements, boolean isStart) {
+                                                 ArrayMap<String, View> sharedElements, boolean isStart) {
     }
 
-    public static View getEpicenterView(CompactMap<String, View> inSharedElements, Containers fragments,
+    public static View getEpicenterView(ArrayMap<String, View> inSharedElements, Containers fragments,
                                         Object enterTransition, boolean isPop) {
         return null;
     }

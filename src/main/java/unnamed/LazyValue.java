@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,6 +46,11 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
             }
         }
         return t;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return this._value != UninitializedValue.INSTANCE;
     }
 
     @Override

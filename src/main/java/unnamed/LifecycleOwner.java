@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
- * Implemented by objects that expose a Lifecycle2 for others to observe.
+ * Implemented by objects that expose a Lifecycle for others to observe.
  */
 public interface LifecycleOwner {
 
-    Lifecycle2 getLifecycle();
+    Lifecycle getLifecycle();
 
 }

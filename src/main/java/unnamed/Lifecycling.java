@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.OnLifecycleEvent;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -20,7 +23,7 @@ public class Lifecycling {
      * Holds entries only for classes resolved as LIFECYCLE_ADAPTER. The superclass and interface
      * lookups in getCallbackType depend on an entry existing once a parent has that type.
      */
-    public static Map<Class<?>, List<Constructor<? extends LifecycleAdapter>>> adapterConstructors = new HashMap<>();
+    public static Map<Class<?>, List<Constructor<? extends GeneratedAdapter>>> adapterConstructors = new HashMap<>();
     private static final int LIFECYCLE_ADAPTER = 2;
     private static final int REFLECTIVE_CALLBACK = 1;
 
@@ -28,7 +31,7 @@ public class Lifecycling {
      * The constructor must take one argument that accepts o. Checked reflection failures are
      * rethrown unchecked.
      */
-    public static LifecycleAdapter newAdapter(Constructor<? extends LifecycleAdapter> constructor, Object o) {
+    public static GeneratedAdapter newAdapter(Constructor<? extends GeneratedAdapter> constructor, Object o) {
         try {
             return constructor.newInstance(o);
         }
@@ -67,7 +70,7 @@ public class Lifecycling {
             return callbackType;
         }
 
-        Constructor<? extends LifecycleAdapter> constructor = null;
+        Constructor<? extends GeneratedAdapter> constructor = null;
         try {
             Package pkg = klass.getPackage();
             canonicalName = klass.getCanonicalName();
@@ -84,7 +87,7 @@ public class Lifecycling {
             // An adapter class that exists must declare a constructor taking exactly klass.
             // Otherwise the NoSuchMethodException is rethrown below rather than falling back to
             // reflection.
-            constructor = (Constructor<? extends LifecycleAdapter>) Class.forName(adapterName).getDeclaredConstructor(klass);
+            constructor = (Constructor<? extends GeneratedAdapter>) Class.forName(adapterName).getDeclaredConstructor(klass);
             // Lets a non-public adapter constructor be invoked.
             if (!constructor.isAccessible()) {
                 constructor.setAccessible(true);
@@ -98,7 +101,7 @@ public class Lifecycling {
         }
 
         if (constructor != null) {
-            adapterConstructors.put(klass, Collections.<Constructor<? extends LifecycleAdapter>>singletonList(constructor));
+            adapterConstructors.put(klass, Collections.<Constructor<? extends GeneratedAdapter>>singletonList(constructor));
             callbackType = LIFECYCLE_ADAPTER;
         }
         else {
@@ -121,7 +124,7 @@ public class Lifecycling {
                 }
                 boolean hasLifecycleMethods1 = false;
                 for (Method method : methods) {
-                    LifecycleEventHandler callback = method.getAnnotation(LifecycleEventHandler.class);
+                    OnLifecycleEvent callback = method.getAnnotation(OnLifecycleEvent.class);
                     if (callback != null) {
                         hasLifecycleMethods1 = true;
                         info.createInfo(klass, methods);
@@ -145,7 +148,7 @@ public class Lifecycling {
             }
             else {
                 Class superclass = klass.getSuperclass();
-                List<Constructor<? extends LifecycleAdapter>> adapterConstructors = null;
+                List<Constructor<? extends GeneratedAdapter>> adapterConstructors = null;
                 // Only parents that are LifecycleListener contribute adapters.
                 if (superclass != null && LifecycleListener.class.isAssignableFrom(superclass)) {
                     // One reflective parent makes the whole class reflective, because an adapter

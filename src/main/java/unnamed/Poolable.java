@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An object that an ObjectPool2 can keep for reuse.
+ * An object that a KeyPool can keep for reuse.
  */
 public interface Poolable {
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -26,7 +27,7 @@ public class RequestManager implements LifecycleListener {
         TrackerConnectivityListener connectivityListener = new TrackerConnectivityListener(requestTracker);
         // Without ACCESS_NETWORK_STATE a no-op monitor is used, so connectivity changes never
         // restart requests.
-        LifecycleListener connectivityMonitor = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0?
+        LifecycleListener connectivityMonitor = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED?
                 new NoOpConnectivityMonitor():
                 new DefaultConnectivityMonitor(context, connectivityListener);
         // Lifecycle listeners must be added on the main thread; from a background thread
@@ -43,7 +44,6 @@ public class RequestManager implements LifecycleListener {
     @Override
     public void resumeRequests() {
         GlideUtils.assertMainThread();
-        RequestTracker requestTracker = this.requestTracker;
         requestTracker.isPaused = false;
         // Iterating a snapshot allows requests to modify the tracked set while begin runs.
         Iterator i$ = GlideUtils.getSnapshot(requestTracker.requests).iterator();
@@ -62,7 +62,6 @@ public class RequestManager implements LifecycleListener {
 
     @Override
     public void clearRequests() {
-        RequestTracker requestTracker = this.requestTracker;
         Iterator i$ = GlideUtils.getSnapshot(requestTracker.requests).iterator();
 
         while(i$.hasNext()) {
@@ -89,7 +88,6 @@ public class RequestManager implements LifecycleListener {
     @Override
     public void onStop() {
         GlideUtils.assertMainThread();
-        RequestTracker requestTracker = this.requestTracker;
         // Marked paused first so requests started during the stop are not begun.
         requestTracker.isPaused = true;
         Iterator i$ = GlideUtils.getSnapshot(requestTracker.requests).iterator();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * A lazy value already computed; the serialized form of a LazyValue.
  */
@@ -15,5 +17,10 @@ public final class SerializedLazy<T> implements Lazy<T>, Serializable {
     @Override
     public T getValue() {
         return value;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return true;
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 import androidx.transition.TransitionValues;
 
 /**
@@ -10,10 +12,10 @@ import androidx.transition.TransitionValues;
  */
 public class TransitionValuesMaps {
 
-    public final SimpleMap<View, TransitionValues>
-            viewValues = new SimpleMap<>();
+    public final ArrayMap<View, TransitionValues>
+            viewValues = new ArrayMap<>();
     public final SparseArray<View> idViews = new SparseArray<View>();
-    public final LongKeyArray<View> itemIdViews = new LongKeyArray<>();
-    public final SimpleMap<String, View>
-            nameViews = new SimpleMap<>();
+    public final LongSparseArray<View> itemIdViews = new LongSparseArray<>();
+    public final ArrayMap<String, View>
+            nameViews = new ArrayMap<>();
 }

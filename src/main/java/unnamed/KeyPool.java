@@ -3,12 +3,12 @@ package unnamed;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-public abstract class ObjectPool2<T extends Poolable> {
+public abstract class KeyPool<T extends Poolable> {
     private static final int MAX_SIZE = 20;
 
     public final Queue<T> pool = new ArrayDeque<>(MAX_SIZE);
 
-    public ObjectPool2(){}
+    public KeyPool(){}
 
     /**
      * At most 20 objects are kept; further released objects are dropped.

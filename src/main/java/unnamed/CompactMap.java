@@ -1,9 +1,0 @@
-package unnamed;
-
-import androidx.collection.ArrayMap;
-
-/**
- * A compact map: androidx.collection's ArrayMap.
- */
-public class CompactMap<K, V> extends ArrayMap<K, V> {
-}
