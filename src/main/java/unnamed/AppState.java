@@ -113,7 +113,8 @@ public abstract class AppState extends AppCompatActivity {
         progressDialog = ActivityUtils.createProgressDialog(this, false);
         cancelDialog = ActivityUtils.createProgressDialog(this, true);
 
-        // Cancelling by button or by back only cancels a task that is not already cancelled.
+        // Cancelling by button or by back only cancels a task that is not already cancelled, and
+        // back, which onPause also sends, leaves a finished task as it is.
         // Dismissal always calls onTaskCancelled as well, so one cancel can invoke it twice.
         cancelDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancelar), new DialogInterface.OnClickListener() {
             @Override
@@ -136,7 +137,7 @@ public abstract class AppState extends AppCompatActivity {
         cancelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (task != null && !task.isCancelled()) {
+                if (task != null && !task.isCancelled() && task.getStatus() != AsyncTask.Status.FINISHED) {
                     task.cancel(true);
 
                     onTaskCancelled();

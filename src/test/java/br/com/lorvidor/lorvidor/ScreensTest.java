@@ -152,6 +152,17 @@ public class ScreensTest {
             TableRow ticket = (TableRow) table.getChildAt(0);
             assertEquals("Ticket", ((TextView) ticket.getChildAt(0)).getText().toString());
             assertEquals("100000000002", ((TextView) ticket.getChildAt(1)).getText().toString());
+
+            // The lookup has run to its end, and the screen pauses before its answer is shown: the return lists each payment once.
+            server.addPagamento(udid, "GAR1", "100000000001", 850, "COMPROVANTE-3", "Cartão de crédito");
+            controller = Robolectric.buildActivity(PagamentosEfetuados.class).setup();
+            background.runAll();
+            controller.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen = controller.resume().get();
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ((ListView) screen.findViewById(R.id.listPagamentos)).getAdapter().getCount());
         } finally {
             server.stop();
         }
